@@ -1,0 +1,13 @@
+package com.lormetra.xdoctor.base.activity
+
+/**
+ * Activity的公共接口
+ */
+
+interface IBase {
+    val contentLayout:Int
+    fun initView()
+    fun initData()
+    fun initLoad()
+    fun initListener()
+}

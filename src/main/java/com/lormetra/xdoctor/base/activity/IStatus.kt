@@ -1,0 +1,5 @@
+package com.lormetra.xdoctor.base.activity
+
+interface IStatus {
+    fun setStatusBar()
+}

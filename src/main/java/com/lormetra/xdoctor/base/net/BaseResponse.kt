@@ -1,0 +1,7 @@
+package com.lormetra.xdoctor.base.net
+
+data class BaseResponse<T>(
+        val msg: String,
+        val code: String,
+        var data: T
+)

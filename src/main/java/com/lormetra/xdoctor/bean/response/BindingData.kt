@@ -1,0 +1,3 @@
+package com.lormetra.xdoctor.bean.response
+
+data class BindingData(val openId:String?,val name:String?,val head:String?)

@@ -1,0 +1,6 @@
+package com.lormetra.xdoctor.bean.response
+
+data class LuckBean(
+        val luckDrawlList:List<LuckDrawl>,
+        val luckUserList:List<LuckUser>
+)

@@ -1,0 +1,5 @@
+package com.lormetra.xdoctor.bean.response
+
+data class LuckResultBean(
+    val content: String = ""
+)

@@ -1,0 +1,7 @@
+package com.lormetra.xdoctor.bean.response
+
+data class MessagePageResponse<T>(
+    val messageList: T,
+    val pageNumber: Int,
+    val total: Int
+)

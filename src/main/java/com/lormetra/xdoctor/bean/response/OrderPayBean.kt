@@ -1,0 +1,6 @@
+package com.lormetra.xdoctor.bean.response
+
+data class OrderPayBean(
+    val str: String,
+    val orderId: String
+)

@@ -1,0 +1,9 @@
+package com.lormetra.xdoctor.bean.response
+
+data class ReceiveBillPageBean<T>(
+    val recordNumber: String? = "0",//总订单数
+    val totalAmount: String? = "0",//总现金
+    val total: Int? = 0,//订单列表总数量
+    val pageNumber: Int? = 0,//页码
+    val recordList: List<T>
+)

@@ -1,0 +1,5 @@
+package com.lormetra.xdoctor.bean.response
+
+data class SRedRes(
+        val cashbackList: List<BackCrashBean>
+)

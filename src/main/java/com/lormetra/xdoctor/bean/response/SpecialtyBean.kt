@@ -1,0 +1,5 @@
+package com.lormetra.xdoctor.bean.response
+
+data class SpecialtyBean(
+    var specialtyList: List<SpecialtyList>
+)

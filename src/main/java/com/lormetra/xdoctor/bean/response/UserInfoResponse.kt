@@ -1,0 +1,3 @@
+package com.lormetra.xdoctor.bean.response
+
+data class UserInfoResponse(val msg: String, val code: String, val data: UserInfoBean)

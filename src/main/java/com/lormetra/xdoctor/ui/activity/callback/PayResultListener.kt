@@ -1,0 +1,6 @@
+package com.lormetra.xdoctor.ui.activity.callback
+
+interface PayResultListener {
+    fun onPaySuccess()
+    fun onPayFail()
+}

@@ -1,0 +1,6 @@
+package com.lormetra.xdoctor.ui.activity.callback
+
+interface ShareListener {
+    fun onShareFinish()
+    fun onShareStar()
+}

@@ -1,0 +1,27 @@
+package com.lormetra.xdoctor.ui.activity.publish
+
+import android.widget.TextView
+import com.lormetra.xdoctor.R
+import com.lormetra.xdoctor.utils.ResUtils
+import com.lormetra.xdoctor.utils.Toast
+import com.lormetra.xdoctor.utils.dsl.TextWatcherBuilder
+
+class PublishActivityInitListenerClosure3(private val activity: PublishActivity) :
+    (TextWatcherBuilder) -> Unit {
+
+    override fun invoke(p1: TextWatcherBuilder) {
+        p1.run {
+            afterTextChanged {
+                val len = it.toString().length
+                activity.findViewById<TextView>(R.id.tv_text_num).text =
+                    ResUtils.getString(R.string.text_num2, len.toString())
+                if (len < 0 || 100 < len) {
+                    Toast.showShort("内容不超过100个字")
+                } else {
+                    activity.content = it.toString().length
+                    activity.isPublish()
+                }
+            }
+        }
+    }
+}

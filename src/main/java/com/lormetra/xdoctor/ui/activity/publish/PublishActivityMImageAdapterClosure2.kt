@@ -1,0 +1,7 @@
+package com.lormetra.xdoctor.ui.activity.publish
+
+import com.lormetra.xdoctor.ui.adapter.image.ImageAdapter
+
+object  PublishActivityMImageAdapterClosure2 : () -> ImageAdapter{
+    override fun invoke(): ImageAdapter  = ImageAdapter()
+}

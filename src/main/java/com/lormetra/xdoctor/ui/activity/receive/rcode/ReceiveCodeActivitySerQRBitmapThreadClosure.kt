@@ -1,0 +1,25 @@
+package com.lormetra.xdoctor.ui.activity.receive.rcode
+
+import com.bumptech.glide.Glide
+import com.google.zxing.WriterException
+import com.zhangke.qrcodeview.QRCodeUtil
+
+class ReceiveCodeActivitySerQRBitmapThreadClosure(
+    val activity: ReceiveCodeActivity,
+    val url: Any,
+    val info: String
+) : Runnable {
+    override fun run() {
+        try {
+            activity.showLoading()
+            val bitmap =
+                Glide.with(activity).asBitmap().load(url).submit(100, 100).get()
+
+            val qrBitmap = QRCodeUtil.createQRCode(info, bitmap, 500)
+            activity.runOnUiThread(ReceiveCodeActivitySerQRBitmapThreadClosure1x1(this, qrBitmap))
+        } catch (e: WriterException) {
+            activity.hideLoading()
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.lormetra.xdoctor.ui.activity.web
+
+import com.lormetra.xdoctor.base.net.BaseRepository
+
+class WebRepository : BaseRepository() {
+}

@@ -1,0 +1,54 @@
+package com.lormetra.xdoctor.ui.fragment.topic;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.IdRes;
+import androidx.annotation.LayoutRes;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+/**
+ * Transform a simple layout with {@link android.widget.TextView} as top-level element into a tab.
+ */
+public class SimpleTabProvider3 implements SmartTabLayout.TabProvider {
+    private final LayoutInflater inflater;
+    private final int tabViewLayoutId;
+    private final int tabViewTextViewId;
+
+    public SimpleTabProvider3(Context context,@LayoutRes int resource, @IdRes int textViewId) {
+        inflater = LayoutInflater.from(context);
+        tabViewLayoutId = resource;
+        tabViewTextViewId = textViewId;
+    }
+
+    @Override
+    public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
+        View tabView = null;
+        TextView tabTitleView = null;
+
+        if (tabViewLayoutId != -1L) {
+            tabView = inflater.inflate(tabViewLayoutId, container, false);
+        }
+
+        if (tabViewTextViewId != -1L && tabView != null) {
+            tabTitleView = (TextView) tabView.findViewById(tabViewTextViewId);
+        }
+
+        if (tabTitleView == null && TextView.class.isInstance(tabView)) {
+            tabTitleView = (TextView) tabView;
+        }
+
+        if (tabTitleView != null) {
+            tabTitleView.setText(adapter.getPageTitle(position));
+        }
+
+        return tabView;
+    }
+
+
+}
