@@ -29,6 +29,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 /**
  * 系统主框架页面
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/home/MainActivity")
 class MainActivity : BaseActivity() {
     @JvmField
     var isRegLuck: String? = "1"   //为"2"时显示抽奖弹窗

@@ -152,7 +152,7 @@ interface Apis {
 
     //获取评论信息 获取违规投诉信息
     @GET("/api/personalCenter/selMyStarRating")
-    fun selMyStarRating(@QueryMap param: Map<String, String>): Call<BaseResponse<StarPageResponse<List<StarItemBean>?>?>>
+    fun selMyStarRating(@QueryMap param: Map<String, String>): Call<BaseResponse<StarPageResponse<List<StarItemBean>>?>>
 
     //获取医生的建议信息
     @GET("/api/personalCenter/selDoctorProposalDetail")
@@ -163,11 +163,11 @@ interface Apis {
 
     //获取用户的建议信息
     @GET("/api/personalCenter/selMyProposal")
-    fun selMyProposal(@QueryMap param: Map<String, String>): Call<BaseResponse<AdvicePageResponse<List<AdviceItemBean>?>?>>
+    fun selMyProposal(@QueryMap param: Map<String, String>): Call<BaseResponse<AdvicePageResponse<List<AdviceItemBean>>?>>
 
     //获取用户的收藏
     @GET("/api/personalCenter/selMyCollect")
-    fun selMyCollect(@QueryMap param: Map<String, String>): Call<BaseResponse<CollectPageResponse<List<CollectItemBean>?>?>>
+    fun selMyCollect(@QueryMap param: Map<String, String>): Call<BaseResponse<CollectPageResponse<List<CollectItemBean>>?>>
 
     //取消用户收藏
     @POST("/api/userHomePage/cancelUserCollect")
@@ -176,6 +176,10 @@ interface Apis {
     //获取用户信息
     @GET("/api/personalCenter/selMyInfo")
     fun selMyInfo(@Query("userId") userId: String): Call<BaseResponse<UserInfoBean?>>
+
+    //获取作者主页详情
+    @GET("/api/personalCenter/selUserDetail")
+    fun selUserDetail(@QueryMap param: Map<String, String>): Call<BaseResponse<UserDetailBean?>>
 
     //发文章
     @POST("/api/userHomePage/insertUserArticle")
@@ -187,11 +191,11 @@ interface Apis {
 
     //搜索查出结果
     @GET("/api/userHomePage/selArticleByType")
-    fun searchResult(@QueryMap param: Map<String, String>): Call<BaseResponse<SearchPageResponse<List<ArticleItemBean?>?, List<SearchUserBean?>?>?>>
+    fun searchResult(@QueryMap param: Map<String, String>): Call<BaseResponse<SearchPageResponse<List<ArticleItemBean>, List<SearchUserBean>>?>>
 
     //首页文章列表
     @GET("/api/userHomePage/selArticleByType")
-    fun loadArticle(@QueryMap param: Map<String, String>): Call<BaseResponse<PageResponse<List<ArticleItemBean?>?>?>>
+    fun loadArticle(@QueryMap param: Map<String, String>): Call<BaseResponse<PageResponse<List<ArticleItemBean>>?>>
 
     //刷新医生的回款比例
     @POST("/api/order/doctorReceiveMoney")
@@ -263,7 +267,7 @@ interface Apis {
 
     //消息通知列表
     @GET("/api/user/selMyMessage")
-    fun loadMessage(@QueryMap param: Map<String, String>): Call<BaseResponse<MessagePageResponse<List<MessageItemBean?>?>?>>
+    fun loadMessage(@QueryMap param: Map<String, String>): Call<BaseResponse<MessagePageResponse<List<MessageItemBean>>?>>
 
     //已读消息
     @POST("/api/user/updateIsRead")
@@ -279,7 +283,7 @@ interface Apis {
 
     //获取医生关注
     @GET("/api/personalCenter/selUserFollow")
-    fun selUserFollow(@QueryMap param: Map<String, String>): Call<BaseResponse<FollowPageResponse<List<FollowItemBean>?>?>>
+    fun selUserFollow(@QueryMap param: Map<String, String>): Call<BaseResponse<FollowPageResponse<List<FollowItemBean>>?>>
 
     //关注取消
     @POST("/api/doctorHomePage/cancelUserFollow")
@@ -331,11 +335,11 @@ interface Apis {
 
     //医生获取诊单记录
     @GET("/api/userBill/selAccountBookDoctor")
-    fun selAccountBookDoctor(@QueryMap param: Map<String, String>): Call<BaseResponse<ReceiveBillPageBean<RecordBean?>?>>
+    fun selAccountBookDoctor(@QueryMap param: Map<String, String>): Call<BaseResponse<ReceiveBillPageBean<RecordBean>?>>
 
     //患者支付记录
     @GET("/api/userBill/selAccountBookPatient")
-    fun selAccountBookPatient(@QueryMap param: Map<String, String>): Call<BaseResponse<ReceiveBillPageBean<RecordBean?>?>>
+    fun selAccountBookPatient(@QueryMap param: Map<String, String>): Call<BaseResponse<ReceiveBillPageBean<RecordBean>?>>
 
     //抽奖
     @GET("/api/user/selLuckDrawSignIn")
@@ -347,15 +351,15 @@ interface Apis {
 
     //查看余额明细 患者
     @GET("/api/userBill/selReceivablesRecordPatient")
-    fun selRecordPatient(@QueryMap param: Map<String, String>): Call<BaseResponse<RecordPageResponse<RecordItemBean<RecordItemItemBean?>?>?>>
+    fun selRecordPatient(@QueryMap param: Map<String, String>): Call<BaseResponse<RecordPageResponse<RecordItemBean<RecordItemItemBean>>?>>
 
     //查看余额明细 医生
     @GET("/api/userBill/selReceivablesRecordDoctor")
-    fun selRecordDoctor(@QueryMap param: Map<String, String>): Call<BaseResponse<RecordPageResponse<RecordItemBean<RecordItemItemBean?>?>?>>
+    fun selRecordDoctor(@QueryMap param: Map<String, String>): Call<BaseResponse<RecordPageResponse<RecordItemBean<RecordItemItemBean>>?>>
 
     //查询我的发布
     @GET("/api/personalCenter/selMyArticle")
-    fun selMyArticle(@QueryMap param: Map<String, String>): Call<BaseResponse<PageResponse<List<ArticleItemBean?>?>?>>
+    fun selMyArticle(@QueryMap param: Map<String, String>): Call<BaseResponse<PageResponse<MutableList<ArticleItemBean>>?>>
 
     //查看文章佣金统计
     @GET("/api/userBill/selUserReceivablesStatistics")
@@ -363,7 +367,7 @@ interface Apis {
 
     //查找当前用户推荐文章信息
     @GET("/api/userHomePage/selRecommendArticle")
-    fun selRecommendArticle(@QueryMap param: Map<String, String>): Call<BaseResponse<RecommendPageResponse<List<RecommendItemBean?>?>?>>
+    fun selRecommendArticle(@QueryMap param: Map<String, String>): Call<BaseResponse<RecommendPageResponse<List<RecommendItemBean>>?>>
 
     //收藏文章
     @POST("/api/userHomePage/insertUserColler")
@@ -372,6 +376,10 @@ interface Apis {
     //更新用户信息
     @POST("/api/user/updateUser")
     fun updateUser(@Body body: Any): Call<BaseResponse<Any?>>
+
+    //更新医生信息
+    @POST("/api/doctor/updateDoctor")
+    fun updateDoctor(@Body body: Any): Call<BaseResponse<UserBean?>>
 
     //添加评级
     @POST("/api/userHomePage/insertUserStarRating")
@@ -400,12 +408,12 @@ interface Apis {
 
     @GET("/api/userBill/selDoctorBill")
     fun selDoctorBill(@QueryMap param: Map<String, String>)
-            : Call<BaseResponse<BillPageResponse<List<BillItemBean<BillItem>?>?>?>>
+            : Call<BaseResponse<BillPageResponse<List<BillItemBean<BillItem>>>?>>
 
     //医生获取诊单列表
     @GET("/api/userBill/selPatientBill")
     fun selPatientBill(@QueryMap param: Map<String, String>)
-            : Call<BaseResponse<BillPageResponse<List<BillItemBean<BillItem>?>?>?>>
+            : Call<BaseResponse<BillPageResponse<List<BillItemBean<BillItem>>>?>>
 
     //查询医生诊单信息
     @GET("/api/userBill/selBillDetailDoctor")

@@ -35,7 +35,7 @@ abstract class BaseActivity : SupportActivity(), IBase,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ARouter.getInstance().inject(this)
-        setContentView(layoutInflater.inflate(contentLayout, null))
+        setContentView(layoutInflater.inflate(getContentLayout(), null))
         bindView(savedInstanceState)
 
         initData()
@@ -94,7 +94,7 @@ abstract class BaseActivity : SupportActivity(), IBase,
             }
 
             override fun onError(e: Throwable) {
-                e.printStackTrace()
+                (e as java.lang.Throwable).printStackTrace()
             }
 
             override fun onComplete() {

@@ -5,7 +5,7 @@ package com.lormetra.xdoctor.base.activity
  */
 
 interface IBase {
-    val contentLayout:Int
+    fun getContentLayout(): Int
     fun initView()
     fun initData()
     fun initLoad()

@@ -43,7 +43,7 @@ abstract class BaseFragment : SupportFragment(), IBase, IView {
      * 此方法在onCreate方法之后调用
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val rootView = inflater.inflate(contentLayout, container, false)
+        val rootView = inflater.inflate(getContentLayout(), container, false)
         //初始化 DataBinding
         initDataBinding(rootView)
         return rootView

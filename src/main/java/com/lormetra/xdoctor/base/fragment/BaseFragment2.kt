@@ -38,7 +38,7 @@ abstract class BaseFragment2<VDB : ViewDataBinding, BVM : BaseViewModel, out BR 
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(contentLayout, container, false)
+        val view = inflater.inflate(getContentLayout(), container, false)
         //初始化DataBinding
         binding = DataBindingUtil.bind(view) ?: throw NullPointerException()
 

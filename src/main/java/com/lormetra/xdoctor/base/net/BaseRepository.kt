@@ -13,12 +13,18 @@ import kotlin.coroutines.suspendCoroutine
 open class BaseRepository {
 
     /**
+     * 等待Call成功，并返回结果（await的函数写法）
+     */
+    @JvmName("awaitCall")
+    suspend fun <T> await(call: Call<BaseResponse<T?>>): T = call.await()
+
+    /**
      * 等待Call成功，并返回结果(这里泛型T可以理解为任意类型)
      */
-    suspend fun <T> Call<BaseResponse<T>>.await(): T {
+    suspend fun <T> Call<BaseResponse<T?>>.await(): T {
         return suspendCoroutine { continuation ->
-            this.enqueue(object : Callback<BaseResponse<T>> {
-                override fun onResponse(call: Call<BaseResponse<T>>, response: Response<BaseResponse<T>>) {
+            this.enqueue(object : Callback<BaseResponse<T?>> {
+                override fun onResponse(call: Call<BaseResponse<T?>>, response: Response<BaseResponse<T?>>) {
                     //如果请求失败
                     if (!response.isSuccessful) {
                         //continuation是suspendCoroutine内部的参数，它是一个Continuation类，我们通过它的resumeWithException方法
@@ -33,7 +39,7 @@ open class BaseRepository {
                         if (baseResponse.data == null) {
                             baseResponse.data = "" as T
                         }
-                        continuation.resume(baseResponse.data)
+                        continuation.resume(baseResponse.data as T)
                     } else if (baseResponse.code == "0000013" && (baseResponse.msg == "用户id不能为空"
                                     || baseResponse.msg == "用户信息不存在")) {
                         LoginActivity.start()
@@ -43,7 +49,7 @@ open class BaseRepository {
                     }
                 }
 
-                override fun onFailure(call: Call<BaseResponse<T>>, t: Throwable) {
+                override fun onFailure(call: Call<BaseResponse<T?>>, t: Throwable) {
                     continuation.resumeWithException(t)
                 }
             })

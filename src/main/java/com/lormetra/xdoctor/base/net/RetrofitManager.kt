@@ -27,7 +27,7 @@ object RetrofitManager {
         return Retrofit.Builder()
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://www.service-host.example")
+                .baseUrl(System.getProperty("xdoctor.baseUrl", "https://www.service-host.example"))
                 .build()
     }
 

@@ -8,7 +8,9 @@ import com.lormetra.xdoctor.ui.activity.publish.PublishActivity
 import com.lormetra.xdoctor.ui.adapter.base.BaseExtendViewHolder
 import com.lormetra.xdoctor.ui.adapter.callback.DraftListener
 
-class DraftAdapter : BaseQuickAdapter<ArticleDraft, BaseExtendViewHolder>(R.layout.item_draft, null) {
+class DraftAdapter(layoutResId: Int = R.layout.item_draft) : BaseQuickAdapter<ArticleDraft, BaseExtendViewHolder>(layoutResId, null) {
+
+    constructor(layoutResId: Int, searchLayoutResId: Int, adLayoutResId: Int) : this(layoutResId)
 
     private var mListener: DraftListener? = null
 

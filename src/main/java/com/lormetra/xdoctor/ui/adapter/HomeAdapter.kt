@@ -7,7 +7,7 @@ import com.lormetra.xdoctor.ui.adapter.base.BaseExtendViewHolder
 import com.lormetra.xdoctor.ui.adapter.base.BaseMultiRefreshAdapter
 import com.lormetra.xdoctor.ui.adapter.callback.CollectListener
 
-class HomeAdapter(data: List<ArticleItemBean>) : BaseMultiRefreshAdapter<ArticleItemBean, BaseExtendViewHolder>(data) {
+class HomeAdapter(data: MutableList<ArticleItemBean>) : BaseMultiRefreshAdapter<ArticleItemBean, BaseExtendViewHolder>(data) {
 
 
     companion object {
@@ -35,8 +35,8 @@ class HomeAdapter(data: List<ArticleItemBean>) : BaseMultiRefreshAdapter<Article
                 R.id.tv_zan_num -> {
                     if (mListener != null) {
                         // toggle the collect state and adjust the count accordingly
-                        getItem(position)?.setCollect(if (getItem(position)?.isCollect() == "1") "2" else "1")
-                        getItem(position)?.collectNumber = if (getItem(position)?.isCollect() == "1") (getItem(position)?.collectNumber!!.toInt() + 1).toString() else (getItem(position)?.collectNumber!!.toInt() - 1).toString()
+                        getItem(position)?.isCollect = if (getItem(position)?.isCollect == "1") "2" else "1"
+                        getItem(position)?.collectNumber = if (getItem(position)?.isCollect == "1") (getItem(position)?.collectNumber!!.toInt() + 1).toString() else (getItem(position)?.collectNumber!!.toInt() - 1).toString()
                         mListener!!.onCollect(position, getItem(position)!!)
                         notifyDataSetChanged()
                     }
@@ -48,7 +48,7 @@ class HomeAdapter(data: List<ArticleItemBean>) : BaseMultiRefreshAdapter<Article
     override fun convert(helper: BaseExtendViewHolder, item: ArticleItemBean) {
             if (item.itemType == TYPE_TEXT) {
                 helper.addOnClickListener(R.id.tv_zan_num)
-                helper.setSelect(R.id.tv_zan_num, item.isCollect() == "1")
+                helper.setSelect(R.id.tv_zan_num, item.isCollect == "1")
                 helper.setText(R.id.tv_title, item.title)
                 helper.setText(R.id.tv_watch_num, item.readNumber)
                 helper.setText(R.id.tv_zan_num, item.collectNumber)

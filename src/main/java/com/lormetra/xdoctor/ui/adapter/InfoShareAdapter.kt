@@ -28,7 +28,7 @@ class InfoShareAdapter : BaseRefreshAdapter<ArticleItemBean, BaseExtendViewHolde
                 helper.setText(R.id.tv_content, item?.simpleDescribe)
                 helper.showImageOneOrNine(
                     R.id.iv_content_image, R.id.rv_share_image,
-                    item?.img
+                    item.img
                 )
                 helper.setAvaterImageUrl(
                     R.id.iv_share_avatar,
@@ -62,7 +62,7 @@ class InfoShareAdapter : BaseRefreshAdapter<ArticleItemBean, BaseExtendViewHolde
                     0 -> {
                         helper.setTagAdapter2(
                             R.id.flow, item?.mainSymptoms
-                                .isNullOrEmpty().tenary("", item?.mainSymptoms), true
+                                .isNullOrEmpty().tenary("", item?.mainSymptoms ?: ""), true
                         )
                         helper.setCardElevation(
                             R.id.cv, ResUtils.getDimenPixelSize(R.dimen.dp_1)
@@ -76,7 +76,7 @@ class InfoShareAdapter : BaseRefreshAdapter<ArticleItemBean, BaseExtendViewHolde
                     1 -> {
                         helper.setTagAdapter2(
                             R.id.flow, item?.mainSymptoms
-                                .isNullOrEmpty().tenary("", item?.mainSymptoms), false
+                                .isNullOrEmpty().tenary("", item?.mainSymptoms ?: ""), false
                         )
                         helper.setCardElevation(
                             R.id.cv, ResUtils.getDimenPixelSize(R.dimen.dp_8)
@@ -87,7 +87,7 @@ class InfoShareAdapter : BaseRefreshAdapter<ArticleItemBean, BaseExtendViewHolde
                             )
                         )
                     }
-
+                    else -> {}
                 }
             }
 

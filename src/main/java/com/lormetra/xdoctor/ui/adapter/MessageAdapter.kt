@@ -17,7 +17,7 @@ class MessageAdapter : BaseRefreshAdapter<MessageItemBean, BaseExtendViewHolder>
         setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
                 if (getItem(i)?.type.equals("3")){
-                    mListener?.onRead(i, getItem(i))
+                    mListener?.onRead(i, getItem(i)!!)
                 }
             }
         })
@@ -32,6 +32,7 @@ class MessageAdapter : BaseRefreshAdapter<MessageItemBean, BaseExtendViewHolder>
                 "1" -> helper.setCircleImageRes(R.id.cv_message_avatar, R.mipmap.icon_win_money)
                 "2" -> helper.setCircleImageRes(R.id.cv_message_avatar, R.mipmap.icon_return_money)
                 "3" -> helper.setCircleImageRes(R.id.cv_message_avatar, R.mipmap.icon_notice)
+                else -> {}
             }
         }
     }

@@ -25,9 +25,9 @@ class ReceiveAdapter : BaseRefreshAdapter<RecordBean, BaseExtendViewHolder>(R.la
                     item?.traderNickName,"返现"))
             setText(R.id.tv_time,item?.payTime)
             showRecordPrice(R.id.tv_price,UserInfoManager.isDoctor.tenary(
-                item?.payAmount,item?.amount))
+                item.payAmount,item.amount))
             if (UserInfoManager.isDoctor){
-                helper.setAvaterImageUrl(R.id.cv_avatar, item?.traderHead)
+                helper.setAvaterImageUrl(R.id.cv_avatar, item.traderHead)
             }else{
                 helper.setImageRes(R.id.cv_avatar, R.mipmap.icon_return_money)
             }

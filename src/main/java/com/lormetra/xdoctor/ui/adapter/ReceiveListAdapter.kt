@@ -29,9 +29,9 @@ class ReceiveListAdapter : BaseQuickAdapter<RecordItemItemBean, BaseExtendViewHo
             if (UserInfoManager.isDoctor){
                 helper.setAvaterImageUrl(R.id.cv_avatar,
                     if (TextUtils.isEmpty(item.traderHead)) "" else item.traderHead!!)
-                helper.showRecordPrice(R.id.tv_price,item?.payAmount)
+                helper.showRecordPrice(R.id.tv_price,item.payAmount)
             }else{
-                helper.showRecordPrice(R.id.tv_price,item?.amount)
+                helper.showRecordPrice(R.id.tv_price,item.amount)
                 helper.setImageRes(R.id.cv_avatar, R.mipmap.icon_return_money)
             }
 

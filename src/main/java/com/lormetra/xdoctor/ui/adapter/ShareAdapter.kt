@@ -25,7 +25,7 @@ class ShareAdapter : BaseRefreshAdapter<ArticleItemBean, BaseExtendViewHolder>(R
                 }
                 R.id.ll_right -> {
                     mListener?.let {
-                        mListener?.onRemove(position, getItem(position)?.articleId)
+                        mListener?.onRemove(position, getItem(position)!!.articleId)
                     }
                 }
             }

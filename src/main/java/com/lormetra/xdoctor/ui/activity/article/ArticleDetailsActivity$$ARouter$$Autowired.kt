@@ -12,7 +12,7 @@ class `ArticleDetailsActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
 
-        (target as ArticleDetailsActivity).articleId  = target.getIntent().getStringExtra("articleId");
+        (target as ArticleDetailsActivity).articleId  = target.getIntent().getStringExtra("articleId") ?: target.articleId;
     }
 
 }

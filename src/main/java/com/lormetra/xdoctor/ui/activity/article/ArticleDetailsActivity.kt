@@ -75,7 +75,7 @@ class ArticleDetailsActivity : BaseBarActivity(), ShareListener {
     }
 
     override fun initData() {
-        mViewModel.getArticleDetailData().observe(this) {
+        mViewModel.articleDetailData.observe(this) {
             url = it.userHead
             isAnonymous = it.isAnonymous
             GlideImageLoader.displayAvatarImage(this, it.userHead, cv_article_avatar)
@@ -109,7 +109,7 @@ class ArticleDetailsActivity : BaseBarActivity(), ShareListener {
             rv_img.visibility = View.VISIBLE
             tv_collect_num.visibility = if (it.userType == UserType.USER.getTypeStr()) View.GONE else View.VISIBLE
 
-            tv_user_time.text = it.getTime()
+            tv_user_time.text = it.time
             tv_watch_num.text = it.readNumber
             tv_zan_num.text = it.collectNumber
             userType = it.userType
@@ -149,7 +149,7 @@ class ArticleDetailsActivity : BaseBarActivity(), ShareListener {
             }
             tv_follows.visibility = if (it.isAnonymous == "1" || it.userId == UserInfoManager.getInstance().user_id) View.GONE else View.VISIBLE
         }
-        mViewModel.getFollowData().observe(this) {
+        mViewModel.followData.observe(this) {
             if (it) {
                 Toast.showShort("关注成功")
                 tv_follows.isSelected = true
@@ -159,7 +159,7 @@ class ArticleDetailsActivity : BaseBarActivity(), ShareListener {
             }
             hideLoading()
         }
-        mViewModel.getCancelFollowData().observe(this) {
+        mViewModel.cancelFollowData.observe(this) {
             if (it) {
                 Toast.showShort("取消成功")
                 tv_follows.isSelected = false
@@ -169,7 +169,7 @@ class ArticleDetailsActivity : BaseBarActivity(), ShareListener {
             }
             hideLoading()
         }
-        mViewModel.getCollectData().observe(this) {
+        mViewModel.collectData.observe(this) {
             hideLoading()
             if (it) {
                 iv_article_collect.isSelected = true
@@ -179,7 +179,7 @@ class ArticleDetailsActivity : BaseBarActivity(), ShareListener {
                 Toast.showShort("收藏失败")
             }
         }
-        mViewModel.getCancelData().observe(this) {
+        mViewModel.cancelData.observe(this) {
             hideLoading()
             if (it) {
                 iv_article_collect.isSelected = false
@@ -189,14 +189,14 @@ class ArticleDetailsActivity : BaseBarActivity(), ShareListener {
                 Toast.showShort("取消失败")
             }
         }
-        mViewModel.getStarRatingData().observe(this) {
+        mViewModel.starRatingData.observe(this) {
             hideLoading()
             if (it) {
                 Toast.showShort("评星成功")
                 initLoad()
             }
         }
-        mViewModel.getAdviceData().observe(this) {
+        mViewModel.adviceData.observe(this) {
             hideLoading()
             ll_advice.visibility = View.GONE
             cl_button.visibility = View.VISIBLE
@@ -207,7 +207,7 @@ class ArticleDetailsActivity : BaseBarActivity(), ShareListener {
             }
         }
 
-        mViewModel.getDataFail().observe(this) {
+        mViewModel.dataFail.observe(this) {
             hideLoading()
             Toast.showShort(it.msg)
         }
@@ -310,7 +310,7 @@ class ArticleDetailsActivity : BaseBarActivity(), ShareListener {
 
     companion object {
         @JvmStatic
-        fun start(articleId: String) {
+        fun start(articleId: String?) {
             ARouter.getInstance().build("/article/ArticleDetailsActivity").withString("articleId", articleId).navigation()
         }
     }

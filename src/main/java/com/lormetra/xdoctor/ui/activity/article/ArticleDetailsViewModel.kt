@@ -10,7 +10,7 @@ import com.lormetra.xdoctor.constant.UserInfoManager
 class ArticleDetailsViewModel(private val repository: ArticleDetailsRepository) : BaseViewModel() {
 
     var dataFail = MutableLiveData<ApiException>()
-    var articleDetailData = MutableLiveData<ArticleDetailBean?>()
+    var articleDetailData = MutableLiveData<ArticleDetailBean>()
     var followData = MutableLiveData<Boolean>()
     var cancelFollowData = MutableLiveData<Boolean>()
     var collectData = MutableLiveData<Boolean>()

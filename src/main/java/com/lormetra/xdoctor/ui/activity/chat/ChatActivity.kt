@@ -82,7 +82,7 @@ class ChatActivity: BaseBarActivity(), RegardListener {
         subscribe2 = RxBus.getInstance().toFlowable(ReturnEvent::class.java)
                 .subscribe(object : Consumer<ReturnEvent> {
                     override fun accept(rrp: ReturnEvent) {
-                        redPackage(rrp.amount, rrp.remark, orderId)
+                        redPackage(rrp.amount, rrp.remark, rrp.orderId)
                     }
                 })
     }
@@ -112,7 +112,7 @@ class ChatActivity: BaseBarActivity(), RegardListener {
             orderId = data.getStringExtra("orderId")
             val amount = data.getStringExtra("amount")
             val remark = data.getStringExtra("remark")
-            redPackage(amount, remark, orderId)
+            redPackage(amount ?: "", remark ?: "", orderId)
         }
     }
 

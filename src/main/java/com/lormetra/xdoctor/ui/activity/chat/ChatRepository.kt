@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 class ChatRepository : BaseRepository() {
 
-    suspend fun sendRYMessage(params: Map<String, String>): Any {
+    suspend fun sendRYMessage(params: Map<String, Any?>): Any {
         return withContext(Dispatchers.IO) {
             val call = RetrofitManager.create(Apis::class.java).sendRYMessage(params)
             await(call)
@@ -28,7 +28,7 @@ class ChatRepository : BaseRepository() {
     }
 
 
-    suspend fun doctorReceiveMoney(params: Map<String, String>): DoctorReceiveResponse {
+    suspend fun doctorReceiveMoney(params: Map<String, Any?>): DoctorReceiveResponse {
         return withContext(Dispatchers.IO) {
             val call = RetrofitManager.create(Apis::class.java).doctorReceiveMoney(params)
             await(call)

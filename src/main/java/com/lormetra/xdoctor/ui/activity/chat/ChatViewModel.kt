@@ -17,7 +17,7 @@ class ChatViewModel(private val repository: ChatRepository) : BaseViewModel() {
     /**
      * 发送融云消息
      */
-    fun sendRYMessage(userId: String, doctorName: String, userName: String) {
+    fun sendRYMessage(userId: String?, doctorName: String?, userName: String?) {
         launch({
             val map = ArrayMap<String, Any?>()
             map["type"] = "2"
@@ -37,7 +37,7 @@ class ChatViewModel(private val repository: ChatRepository) : BaseViewModel() {
     /**
      * 医生领取
      */
-    fun receiveRYMessage(orderId: String, userId: String, doctorName: String, userName: String) {
+    fun receiveRYMessage(orderId: String, userId: String?, doctorName: String?, userName: String?) {
         launch({
             val map = ArrayMap<String, Any?>()
             map["orderId"] = orderId

@@ -221,7 +221,7 @@ class InfoActivity : BaseBarActivity() {
 
     companion object {
         @JvmStatic
-        fun start(otherId: String) {
+        fun start(otherId: String?) {
             ARouter.getInstance().build("/info/InfoActivity")
                     .withString("otherId", otherId)
                     .navigation()
@@ -229,7 +229,7 @@ class InfoActivity : BaseBarActivity() {
         }
 
         @JvmStatic
-        fun start(otherId: String, userType: String) {
+        fun start(otherId: String?, userType: String?) {
             ARouter.getInstance().build("/info/InfoActivity")
                     .withString("otherId", otherId)
                     .withString("userType", userType)

@@ -10,6 +10,7 @@ import com.lormetra.xdoctor.utils.utilcode.util.PhoneUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 import kotlinx.android.synthetic.main.activity_link.*
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/login/WalletActivity")
 class LinkActivity : BaseBarActivity(), View.OnClickListener {
 
 

@@ -45,7 +45,7 @@ class PayActivity : BaseBarActivity(), PayResultListener {
          * @param targetId 作答Id
          */
         @JvmStatic
-        fun start(activity: Activity, targetId: String) {
+        fun start(activity: Activity, targetId: String?) {
             ARouter.getInstance().build("/pay/PayActivity")
                 .withBoolean("isRegard", true).withString("receiptId", targetId)
                 .withString("orderType", "1")

@@ -44,8 +44,8 @@ class PublishActivity : BaseActivity() {
     private val mAdapter: DraftAdapter by lazy {
         DraftAdapter(R.layout.item_draft, R.layout.item_search, R.layout.layout_ad)
     }
-    private var symptoms: String? = ""
-    private var rich: String? = ""
+    internal var symptoms: String = ""
+    private var rich: String = ""
     internal var titleNum = 0
     internal var symptomsNum = 0
     internal var content = 0
@@ -179,7 +179,7 @@ class PublishActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_plush_symptoms_num).text = "${it.mainSymptoms.length}/20"
                 symptomsNum = it.mainSymptoms.length
             } else {
-                findViewById<CheckBox>(R.id.cb_anonymous).isChecked = it.isAnonymous() == "1"
+                findViewById<CheckBox>(R.id.cb_anonymous).isChecked = it.isAnonymous == "1"
                 findViewById<TextView>(R.id.tv_text_num).text = "${it.simpleDescribe.length}/100"
                 findViewById<TextView>(R.id.tv_select_symptoms).text = it.mainSymptoms
                 findViewById<TextView>(R.id.tv_select_symptoms).setTextColor(ResUtils.getColor(R.color.text_color))
@@ -343,14 +343,14 @@ class PublishActivity : BaseActivity() {
             }
             201 -> {
                 if (resultCode == RESULT_OK) {
-                    rich = data?.getStringExtra("rich")
+                    rich = data?.getStringExtra("rich") ?: ""
                     richNum = if (TextUtils.isEmpty(rich)) 0 else rich!!.length
                     isPublish()
                 }
             }
             301 -> {
                 if (resultCode == RESULT_OK) {
-                    symptoms = data?.getStringExtra("selectKey")
+                    symptoms = data?.getStringExtra("selectKey") ?: ""
                     keyNum = if (TextUtils.isEmpty(symptoms)) 0 else symptoms!!.length
                     if (!TextUtils.isEmpty(symptoms)) {
                         findViewById<TextView>(R.id.tv_select_symptoms).text = symptoms
@@ -382,7 +382,7 @@ class PublishActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun start(articleId: String, isEdit: Boolean) {
+        fun start(articleId: String?, isEdit: Boolean) {
             ARouter.getInstance().build("/home/PublishActivity").withString("articleId", articleId).withBoolean("isEdit", isEdit).navigation()
         }
 

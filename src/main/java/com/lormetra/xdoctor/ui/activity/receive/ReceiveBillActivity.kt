@@ -11,6 +11,7 @@ import com.lormetra.xdoctor.utils.ResUtils
 /**
  * 收款账单
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/home/ReceiveBillActivity")
 class ReceiveBillActivity : BaseBarActivity() {
 
     override fun getContentLayout(): Int {

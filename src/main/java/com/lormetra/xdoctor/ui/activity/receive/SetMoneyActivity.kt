@@ -15,6 +15,7 @@ import com.lormetra.xdoctor.utils.utilcode.util.KeyboardUtils
 /**
  * 设置收款
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/home/SetMoneyActivity")
 class SetMoneyActivity : BaseBarActivity() {
 
     override fun getContentLayout(): Int {

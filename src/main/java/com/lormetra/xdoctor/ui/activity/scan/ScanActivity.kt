@@ -10,6 +10,7 @@ import com.lormetra.xdoctor.ui.activity.pay.PayActivity
 import com.lormetra.xdoctor.utils.StatusBarUtil
 import com.zhangke.qrcodeview.QRCodeView
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/scan/ScanActivity")
 class ScanActivity :BaseActivity(){
 
     companion object {

@@ -29,6 +29,7 @@ import com.lormetra.xdoctor.utils.utilcode.util.SPUtils
 import com.lormetra.xdoctor.widget.LayoutManager.chipslayoutmanager.ChipsLayoutManager
 import kotlinx.android.synthetic.main.activity_search.*
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/home/SearchActivity")
 class SearchActivity : BaseBarActivity(), SearchClickListener, PageListener, UserSearchListener {
     internal val mViewModel by lazy { initViewModel(SearchViewModel::class, SearchRepository::class) }
     private val mHotAdapter by lazy(SearchActivityMHotAdapterClosure2)
@@ -38,8 +39,8 @@ class SearchActivity : BaseBarActivity(), SearchClickListener, PageListener, Use
     private var mPagerAdapter: FragmentStatePagerItemAdapter? = null
     private val mSearchingAdapter by lazy(SearchActivityMSearchingAdapterClosure2)
 
-    override val contentLayout: Int
-        get() = R.layout.activity_search
+    override fun getContentLayout(): Int
+        = R.layout.activity_search
 
     override fun initView() {
         rv_search.layoutManager = ChipsLayoutManager.newBuilder(this)

@@ -31,7 +31,7 @@ class HtmlActivity : BaseBarActivity() {
                 .navigation()
         }
         @JvmStatic
-        fun start(content: String) {
+        fun start(content: String?) {
             ARouter.getInstance().build("/html/HtmlActivity")
                 .withInt("type", 4)
                 .withString("content", content)
@@ -127,7 +127,7 @@ class HtmlActivity : BaseBarActivity() {
             setAppCacheEnabled(true) // 应用可以有缓存
             cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK // 设置缓存模式
             // 支持缩放
-            supportZoom = true
+            setSupportZoom(true)
             builtInZoomControls = false
             useWideViewPort = true
             loadWithOverviewMode = true

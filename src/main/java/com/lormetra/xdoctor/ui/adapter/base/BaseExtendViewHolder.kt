@@ -49,6 +49,26 @@ import com.zhy.view.flowlayout.TagFlowLayout
  * BaseViewHolder扩展
  */
 class BaseExtendViewHolder(view: View) : BaseViewHolder(view) {
+    override fun setText(viewId: Int, value: CharSequence?): BaseExtendViewHolder {
+        super.setText(viewId, value)
+        return this
+    }
+
+    override fun setGone(viewId: Int, visible: Boolean): BaseExtendViewHolder {
+        super.setGone(viewId, visible)
+        return this
+    }
+
+    override fun setVisible(viewId: Int, visible: Boolean): BaseExtendViewHolder {
+        super.setVisible(viewId, visible)
+        return this
+    }
+
+    override fun addOnClickListener(vararg viewIds: Int): BaseExtendViewHolder {
+        super.addOnClickListener(*viewIds)
+        return this
+    }
+
     fun swipeBind(viewId: Int, viewBinderHelper: ViewBinderHelper, id: String) {
         viewBinderHelper.bind(getView<SwipeRevealLayout>(R.id.swipe_menu_layout), id)
     }
@@ -91,6 +111,8 @@ class BaseExtendViewHolder(view: View) : BaseViewHolder(view) {
         view.setCardBackgroundColor(color)
         return this
     }
+
+    fun setCardElevation(viewId: Int, elevation: Int): BaseExtendViewHolder = setCardElevation(viewId, elevation.toFloat())
 
     fun setCardElevation(viewId: Int, elevation: Float): BaseExtendViewHolder {
         val view = getView<CardView>(viewId)

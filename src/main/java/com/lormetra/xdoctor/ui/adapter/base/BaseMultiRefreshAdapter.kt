@@ -46,7 +46,7 @@ abstract class BaseMultiRefreshAdapter<T : MultiItemEntity, K : BaseViewHolder>(
         }
     }
 
-    fun addRefreshData(data: MutableList<out T>, isRefresh: Boolean, mViewGroup: ViewGroup) {
+    fun addRefreshData(data: List<T>, isRefresh: Boolean, mViewGroup: ViewGroup) {
         if (isRefresh) {
             if (data.isEmpty()) {
                 setNewData(emptyList())

@@ -11,13 +11,13 @@ import com.chad.library.adapter.base.entity.SectionEntity
 import com.lormetra.xdoctor.R
 
 abstract class BaseNewSectionAdapter<T : SectionEntity<*>, K : BaseViewHolder>(
-        layoutResId: Int, sectionHeadResId: Int, data: MutableList<out T>?
+        layoutResId: Int, sectionHeadResId: Int, data: MutableList<out T>? = null
 ) : BaseSectionQuickAdapter<T, K>(
         layoutResId,
         sectionHeadResId,
         data
 ) {
-    fun addNewData(data: MutableList<out T>, mSrlRefresh: SwipeRefreshLayout, mViewGroup: ViewGroup) {
+    fun addNewData(data: List<T>, mSrlRefresh: SwipeRefreshLayout, mViewGroup: ViewGroup) {
         if (mSrlRefresh.isRefreshing) {
             mSrlRefresh.isRefreshing = false
             if (data.isEmpty()) {

@@ -9,12 +9,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lormetra.xdoctor.R
 
-abstract class BaseRefreshAdapter<T, K : BaseViewHolder>(layoutResId: Int, data: MutableList<out T>?)
+abstract class BaseRefreshAdapter<T, K : BaseViewHolder>(layoutResId: Int, data: MutableList<out T>? = null)
     : BaseQuickAdapter<T, K>(layoutResId, data) {
 
     // isEmpty: whether the empty view is shown when a refresh returns no data
     @JvmOverloads
-    fun addNewData(data: MutableList<out T>, mSrlRefresh: SwipeRefreshLayout, mViewGroup: ViewGroup, isEmpty: Boolean = true) {
+    fun addNewData(data: List<T>, mSrlRefresh: SwipeRefreshLayout, mViewGroup: ViewGroup, isEmpty: Boolean = true) {
         if (mSrlRefresh.isRefreshing) {
             mSrlRefresh.isRefreshing = false
             if (data.isEmpty()) {

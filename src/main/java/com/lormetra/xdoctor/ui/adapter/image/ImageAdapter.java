@@ -25,6 +25,7 @@ public class ImageAdapter extends BaseAdapter<Uri> {
     private ImageView.ScaleType mScaleType = ImageView.ScaleType.CENTER_CROP;
     private int mItemWidth;
     private int mItemHeight;
+    private boolean mImageItemRemoveEnabled;
 
     public void setMaxImageCount(int maxImageCount){
         MAX_IMAGE_COUNT=maxImageCount;
@@ -56,7 +57,7 @@ public class ImageAdapter extends BaseAdapter<Uri> {
         } else {
             viewHolder.image.setImageResource(0);
             viewHolder.image.setOnClickListener(mPreviewClickListener);
-            viewHolder.delete.setVisibility(View.VISIBLE);
+            viewHolder.delete.setVisibility(mImageItemRemoveEnabled ? View.VISIBLE : View.INVISIBLE);
             viewHolder.delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -105,8 +106,19 @@ public class ImageAdapter extends BaseAdapter<Uri> {
         mRemoveClickListener = listener;
     }
 
+    public ImageView.ScaleType getScaleType() {
+        return mScaleType;
+    }
+
     public void setScaleType(ImageView.ScaleType scaleType) {
         mScaleType = scaleType;
+    }
+
+    /**
+     * 图片右上角是否显示删除按钮
+     */
+    public void setImageItemRemoveEnabled(boolean enabled) {
+        mImageItemRemoveEnabled = enabled;
     }
 
     public void setItemSize(int width, int height) {

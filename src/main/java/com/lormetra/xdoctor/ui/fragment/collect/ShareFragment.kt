@@ -53,10 +53,10 @@ class ShareFragment : BaseFragment(), PageListener {
         mViewModel.collectData.observe(this, Observer {
             when (mTypeId) {
                 SHARE -> {
-                    mAdapter.addNewData(it.collectArticleList, srl, rv_collect)
+                    mAdapter.addNewData(it.collectArticleList.toMutableList(), srl, rv_collect)
                 }
                 ADVICE -> {
-                    mAdviceAdapter.addNewData(it.collectArticleList, srl, rv_collect)
+                    mAdviceAdapter.addNewData(it.collectArticleList.toMutableList(), srl, rv_collect)
                 }
             }
         })

@@ -155,7 +155,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 }
             }
 
-            override fun onBannerChanged(position: Int) {}
+            fun onBannerChanged(position: Int) {}
         })
     }
 

@@ -67,13 +67,13 @@ class InfoFragment : BaseFragment(), PageListener {
     override fun initData() {
         mViewModel.shareData.observe(this, Observer<List<ArticleItemBean>> {
             if (mTypeId == SHARE || mTypeId == HELP) {//分享、求助
-                mAdapter.addNewData(it, srl, rv_collect)
+                mAdapter.addNewData(it.toMutableList(), srl, rv_collect)
             }
         })
 
         mViewModel.adviceData.observe(this, Observer<AdvicePageResponse<List<AdviceItemBean>>> {
             if (mTypeId == ADVICE) {//我的建议
-                mAdviceAdapter.addNewData(it.proposalList, srl, rv_collect)
+                mAdviceAdapter.addNewData(it.proposalList.toMutableList(), srl, rv_collect)
             }
         })
 

@@ -11,8 +11,8 @@ import com.lormetra.xdoctor.bean.response.ArticleItemBean
 import com.lormetra.xdoctor.constant.UserInfoManager
 
 class InfoViewModel(private val repository: InfoRepository) : BaseViewModel() {
-    var shareData = MutableLiveData<MutableList<ArticleItemBean>?>()
-    var adviceData = MutableLiveData<AdvicePageResponse<List<AdviceItemBean>>?>()
+    var shareData = MutableLiveData<List<ArticleItemBean>>()
+    var adviceData = MutableLiveData<AdvicePageResponse<List<AdviceItemBean>>>()
     var dataFail = MutableLiveData<ApiException>()//错误提示
 
     /***
@@ -20,9 +20,9 @@ class InfoViewModel(private val repository: InfoRepository) : BaseViewModel() {
      */
     fun loadShare(offset: Int = 1, otherId: String?) {
         launch({
-            val map = ArrayMap<String, String?>()
+            val map = ArrayMap<String, String>()
             map.put("userId", UserInfoManager.getInstance().user_id)
-            map.put("otherId", otherId)
+            map.put("otherId", otherId ?: "")
             map.put("offset", offset.toString())
             map.put("limit", "10")
             val data = repository.loadShare(map)
@@ -38,8 +38,8 @@ class InfoViewModel(private val repository: InfoRepository) : BaseViewModel() {
      */
     fun loadMyAdvice(offset: Int = 1, otherId: String?) {
         launch({
-            val map = ArrayMap<String, String?>()
-            map.put("userId", otherId)
+            val map = ArrayMap<String, String>()
+            map.put("userId", otherId ?: "")
             map.put("offset", offset.toString())
             map.put("limit", "10")
             adviceData.value = repository.loadMyAdvice(map)

@@ -12,19 +12,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ListRepository : BaseRepository() {
-    suspend fun loadArticle(map: ArrayMap<String, String>): PageResponse<List<ArticleItemBean>> =
+    suspend fun loadArticle(map: Map<String, String>): PageResponse<List<ArticleItemBean>> =
         withContext(Dispatchers.IO) {
             val call = RetrofitManager.create(Apis::class.java)
                 .loadArticle(map)
             await(call)
         }
 
-    suspend fun  collect(map: ArrayMap<String, String>) = withContext(Dispatchers.IO){
+    suspend fun  collect(map: Map<String, String>) = withContext(Dispatchers.IO){
         val call = RetrofitManager.create(Apis::class.java).insertUserColler(map)
         await(call)
     }
 
-    suspend fun cancelCollect(map: ArrayMap<String, String>) = withContext(Dispatchers.IO){
+    suspend fun cancelCollect(map: Map<String, String>) = withContext(Dispatchers.IO){
         val call = RetrofitManager.create(Apis::class.java).cancelUserCollect(map)
         await(call)
     }

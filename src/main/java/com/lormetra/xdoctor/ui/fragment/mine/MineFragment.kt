@@ -86,7 +86,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, ShareListener {
     }
 
     override fun initData() {
-        mViewModel.getUserData().observe(this, {
+        mViewModel.userData.observe(this, {
             requireView().findViewById<SwipeRefreshLayout>(R.id.srl_mine).isRefreshing = false
             balance = it.balance
             requireView().findViewById<TextView>(R.id.tv_name).text = it.nickName
@@ -107,7 +107,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, ShareListener {
                 requireView().findViewById<TextView>(R.id.tv_share_num).text = it.articleNumber
             }
         })
-        mViewModel.getDataFail().observe(this, {
+        mViewModel.dataFail.observe(this, {
             hideLoading()
             Toast.showShort(it.msg)
         })

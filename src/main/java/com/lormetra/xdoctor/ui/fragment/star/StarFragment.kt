@@ -48,7 +48,7 @@ class StarFragment : BaseFragment(), PageListener {
 
     override fun initData() {
         mViewModel.starData.observe(this) {
-            mAdapter.addNewData(it.starRatingList, srl_star_list, rv_star_list)
+            mAdapter.addNewData(it.starRatingList.toMutableList(), srl_star_list, rv_star_list)
         }
         mViewModel.dataFail.observe(this){
             srl_star_list.isRefreshing = false

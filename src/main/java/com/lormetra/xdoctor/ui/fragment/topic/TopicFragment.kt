@@ -119,7 +119,7 @@ class TopicFragment : BaseFragment() {
     }
 
     override fun initData() {
-        mViewModel.getBannersData().observe(this as LifecycleOwner, Observer {
+        mViewModel.bannersData.observe(this as LifecycleOwner, Observer {
             requireView().findViewById<MyBanner>(R.id.banner).setDatas(it.bannerList)
         })
     }
@@ -137,7 +137,7 @@ class TopicFragment : BaseFragment() {
                 }
             }
 
-            override fun onBannerChanged(position: Int) {
+            fun onBannerChanged(position: Int) {
             }
         })
 

@@ -68,7 +68,7 @@ class TopicListFragment : BaseFragment(), PageListener, CollectListener {
     override fun initData() {
         mViewModel.articleData.observe(this, Observer {
             val list = it.articleList
-            mAdapter.addNewData(list,
+            mAdapter.addNewData(list.toMutableList(),
                 requireView().findViewById(R.id.srl_topic_list),
                 requireView().findViewById(R.id.rv_topic_list))
         })

@@ -16,7 +16,7 @@ class TopicViewModel(private val repository: TopicRepository) : BaseViewModel() 
 
     var articleDetailData = MutableLiveData<Any>()
 
-    var articleData = MutableLiveData<PageResponse<MutableList<ArticleItemBean>>>()
+    var articleData = MutableLiveData<PageResponse<List<ArticleItemBean>>>()
 
     var collectData = MutableLiveData<Boolean>()
     var cancelData = MutableLiveData<Boolean>()

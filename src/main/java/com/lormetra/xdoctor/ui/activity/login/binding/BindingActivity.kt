@@ -14,6 +14,7 @@ import com.lormetra.xdoctor.utils.Toast
 import com.lormetra.xdoctor.utils.utilcode.util.KeyboardUtils
 import kotlinx.android.synthetic.main.activity_binding.*
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/login/BindingActivity")
 class BindingActivity : BaseBarActivity(), View.OnClickListener {
 
     override fun getContentLayout(): Int = R.layout.activity_binding

@@ -59,8 +59,8 @@ class LoginViewModel(private val repository: LoginRepository):BaseViewModel() {
 
     fun userWxLogin(openid: String?, name: String?, head: String?) =
         launch({
-            val map = ArrayMap<String, String?>()
-            map["openid"] = openid
+            val map = ArrayMap<String, String>()
+            map["openid"] = openid ?: ""
             userLoginData.value = repository.userWxLogin(map)
         }, {
             // An unregistered WeChat user has to be bound to an account first

@@ -48,7 +48,7 @@ class LogonActivity : BaseBarActivity(), View.OnClickListener {
 
         // 微信登录（注册/绑定）
         @JvmStatic
-        fun start(openId:String,name:String,head:String) {
+        fun start(openId:String?,name:String?,head:String?) {
             ARouter.getInstance().build("/login/LogonActivity")
                     .withString("openId",openId)
                     .withString("name",name)

@@ -33,7 +33,7 @@ class LogonRepository : BaseRepository() {
      * @param params Map<String, String>
      * @return UserBean?
      */
-    suspend fun doctorRegister(params: Map<String, String>): UserBean? =
+    suspend fun doctorRegister(params: Map<String, Any?>): UserBean? =
         withContext(Dispatchers.IO) {
             val call = RetrofitManager
                 .create(Apis::class.java)
@@ -59,7 +59,7 @@ class LogonRepository : BaseRepository() {
      * @param params Map<String, String>
      * @return Any?
      */
-    suspend fun userRegister(params: Map<String, String>): Any? =
+    suspend fun userRegister(params: Map<String, Any?>): Any? =
         withContext(Dispatchers.IO) {
             val call = RetrofitManager
                 .create(Apis::class.java)
@@ -70,7 +70,7 @@ class LogonRepository : BaseRepository() {
     /**
      * 判断该手机号是否被注册
      */
-    suspend fun isBinding(phone: String): IsBindingBean? =
+    suspend fun isBinding(phone: String): IsBindingBean =
         withContext(Dispatchers.IO) {
             val binding = RetrofitManager
                 .create(Apis::class.java)
@@ -96,7 +96,7 @@ class LogonRepository : BaseRepository() {
      * @param userId String
      * @return UserInfoBean?
      */
-    suspend fun getUserInfo(userId: String): UserInfoBean? =
+    suspend fun getUserInfo(userId: String): UserInfoBean =
         withContext(Dispatchers.IO) {
             val call = RetrofitManager
                 .create(Apis::class.java)

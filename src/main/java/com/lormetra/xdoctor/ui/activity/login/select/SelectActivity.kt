@@ -97,13 +97,13 @@ class SelectActivity : BaseBarActivity(), View.OnClickListener {
                 if (speciality.contains(", ")) {
                     var specialtys = speciality.split(", ")
                     it.specialtyList.forEach { specialty ->
-                        specialty.check = specialtys.contains(specialty.name)
+                        specialty.isCheck = specialtys.contains(specialty.name)
                     }
                     mAdapter.setNewData(it.specialtyList)
 
                 } else {
                     it.specialtyList.forEach { specialty ->
-                        specialty.check = specialty.name == speciality
+                        specialty.isCheck = specialty.name == speciality
                     }
                     mAdapter.setNewData(it.specialtyList)
                 }
@@ -136,11 +136,11 @@ class SelectActivity : BaseBarActivity(), View.OnClickListener {
                             return
                         }
                         /** 调用更新接口请求更新 */
-                        mViewModel.updateDoctor(uid, mAdapter.selectString)
+                        mViewModel.updateDoctor(uid, mAdapter.getSelectString())
                     }
                 } else {
                     /** 调用更新接口请求更新 */
-                    mViewModel.updateDoctor(uid, mAdapter.selectString)
+                    mViewModel.updateDoctor(uid, mAdapter.getSelectString())
                 }
             }
             com.lormetra.xdoctor.user.R.id.tv_title_right -> {

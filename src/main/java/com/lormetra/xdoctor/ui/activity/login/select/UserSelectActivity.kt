@@ -16,6 +16,7 @@ import kotlinx.android.synthetic.main.activity_user_select.*
 /**
  * 选择会诊专科
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/help/UserSelectActivity")
 class UserSelectActivity : BaseBarActivity(), View.OnClickListener {
     private val mViewModel by lazy {
         initViewModel(
@@ -64,8 +65,8 @@ class UserSelectActivity : BaseBarActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             com.lormetra.xdoctor.user.R.id.tv_btn -> {
-                val selectId = mAdapter.selectId
-                val selectKey = mAdapter.selectKey
+                val selectId = mAdapter.getSelectId()
+                val selectKey = mAdapter.getSelectKey()
                 intent.putExtra("keyId", selectId)
                 intent.putExtra("selectKey", selectKey)
                 setResult(Activity.RESULT_OK, intent)

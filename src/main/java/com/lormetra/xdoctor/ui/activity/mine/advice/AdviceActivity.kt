@@ -21,6 +21,7 @@ import com.lormetra.xdoctor.utils.Toast
 /**
  * Description:<我的意见><br>
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/mine/AdviceActivity")
 class AdviceActivity : BaseBarActivity(), PageListener {
 
     private val mViewModel by lazy { initViewModel(this, AdviceViewModel::class, AdviceRepository::class) }
@@ -43,7 +44,7 @@ class AdviceActivity : BaseBarActivity(), PageListener {
     override fun initData() {
         mViewModel.adviceData.observe(this, Observer {
             mAdviceAdapter.addNewData(
-                it.proposalList, findViewById(R.id.srl_share_list),
+                it.proposalList.toMutableList(), findViewById(R.id.srl_share_list),
                 findViewById(R.id.rv_share_list)
             )
         })

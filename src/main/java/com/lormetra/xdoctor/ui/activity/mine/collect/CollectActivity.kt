@@ -18,6 +18,7 @@ import com.lormetra.xdoctor.ui.activity.info.TabProvider
 import com.lormetra.xdoctor.ui.fragment.collect.ShareFragment
 import com.lormetra.xdoctor.utils.ResUtils
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/mine/CollectActivity")
 class CollectActivity : BaseBarActivity() {
 
     private var tabAt: View? = null

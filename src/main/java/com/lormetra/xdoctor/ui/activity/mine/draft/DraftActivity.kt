@@ -19,6 +19,7 @@ import com.lormetra.xdoctor.ui.adapter.callback.DraftListener
 import com.lormetra.xdoctor.utils.ResUtils
 import com.lormetra.xdoctor.utils.Toast
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/mine/DraftActivity")
 class DraftActivity : BaseBarActivity(), DraftListener {
 
 

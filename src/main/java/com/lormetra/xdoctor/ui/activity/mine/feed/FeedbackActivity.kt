@@ -21,6 +21,7 @@ import com.lormetra.xdoctor.widget.picker.engine.GlideEngine
 import com.tbruyelle.rxpermissions2.RxPermissions
 import kotlinx.android.synthetic.main.activity_feed.*
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/mine/FeedBackActivity")
 class FeedbackActivity :BaseBarActivity(){
 
     private val mViewModel : FeedbackViewModel by lazy{ initViewModel(this, FeedbackViewModel::class, FeedbackRepository::class) }

@@ -13,7 +13,7 @@ import okhttp3.RequestBody
 
 class FeedbackRepository : BaseRepository(){
 
-    suspend fun loadFeedBack(param: Map<String,String> ) =
+    suspend fun loadFeedBack(param: Map<String, Any?>) =
         withContext(Dispatchers.IO) {
             await(RetrofitManager.create(Apis::class.java)
                 .insertUserFeedback(param))

@@ -24,7 +24,7 @@ class FeedbackViewModel(private val repository: FeedbackRepository) : BaseViewMo
         launch(
                 block = {
                     val file = File(BitmapUtil.compressImage(path))
-                    val uploadFilePath = repository.updateFile(file).getUploadFilePath()
+                    val uploadFilePath = repository.updateFile(file).uploadFilePath
                     val map = ArrayMap<String, Any?>()
                     map["userId"] = UserInfoManager.getInstance().getUser_id()
                     map["content"] = content

@@ -70,7 +70,7 @@ class ListActivity : BaseBarActivity(), PageListener, FollowClickListener {
      */
     override fun initData() {
         mViewModel.listData.observe(this, Observer {
-            mAdapter.addNewData(it.followList,srl_list,rv_list)
+            mAdapter.addNewData(it.followList.toMutableList(),srl_list,rv_list)
 
             mAdapter.setSendMessageState(type)
         })

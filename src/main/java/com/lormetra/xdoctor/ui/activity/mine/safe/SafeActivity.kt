@@ -38,14 +38,14 @@ class SafeActivity : BaseBarActivity() {
     }
 
     override fun initData() {
-        mViewModel.getUserData().observe(this, Observer {
+        mViewModel.userData.observe(this, Observer {
             hideLoading()
             if (it.phone.isNotEmpty()) {
                 // Mask the middle digits of the phone number
                 tv_phone.text = it.phone.replaceRange(3, 7, "****")
             }
         })
-        mViewModel.getFailData().observe(this, Observer {
+        mViewModel.failData.observe(this, Observer {
             hideLoading()
             Toast.showShort(it.msg)
         })

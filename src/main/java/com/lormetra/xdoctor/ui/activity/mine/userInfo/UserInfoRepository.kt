@@ -33,12 +33,12 @@ class UserInfoRepository : BaseRepository() {
             )
         }
 
-    suspend fun updateDoctor(params: Map<String, String>): UserBean =
+    suspend fun updateDoctor(params: Map<String, Any?>): UserBean =
         withContext(Dispatchers.IO) {
             await(RetrofitManager.create(Apis::class.java).updateDoctor(params))
         }
 
-    suspend fun updateUser(params: Map<String, String>): Any =
+    suspend fun updateUser(params: Map<String, Any?>): Any =
         withContext(Dispatchers.IO) {
             await(RetrofitManager.create(Apis::class.java).updateUser(params))
         }

@@ -13,6 +13,6 @@ class `WalletActivity$$ARouter$$Autowired`: ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val host: WalletActivity = target as WalletActivity
 
-        host.balance = host.intent.getStringExtra("balance")
+        host.balance = host.intent.getStringExtra("balance") ?: host.balance
     }
 }

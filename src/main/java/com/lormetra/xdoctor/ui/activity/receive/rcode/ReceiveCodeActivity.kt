@@ -29,6 +29,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.util.concurrent.Executors
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/home/ReceiveCodeActivity")
 class ReceiveCodeActivity : BaseBarActivity(), View.OnClickListener {
     override fun getContentLayout(): Int {
         return R.layout.activity_receive_code

@@ -6,7 +6,7 @@ import com.zhangke.qrcodeview.QRCodeUtil
 
 class ReceiveCodeActivitySerQRBitmapThreadClosure(
     val activity: ReceiveCodeActivity,
-    val url: Any,
+    val url: Any?,
     val info: String
 ) : Runnable {
     override fun run() {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 /** 获取二维码 */
 class ReceiveCodeActivitySetQRBitmapJobClosure(
     private val activity: ReceiveCodeActivity,
-    private val url: Any,
+    private val url: Any?,
     private val info: String
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

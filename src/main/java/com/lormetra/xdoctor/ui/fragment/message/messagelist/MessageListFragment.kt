@@ -44,7 +44,7 @@ class MessageListFragment : BaseFragment(), PageListener, ReadListener {
 
     override fun initData() {
         mViewModel.messageData.observe(this, Observer {
-            mAdapter.addNewData(it.messageList, srl_message, rv_message)
+            mAdapter.addNewData(it.messageList.toMutableList(), srl_message, rv_message)
         })
         mViewModel.dataFail.observe(this, Observer {
             srl_message.isRefreshing = false

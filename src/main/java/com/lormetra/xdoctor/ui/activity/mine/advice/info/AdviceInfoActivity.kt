@@ -27,6 +27,7 @@ import com.lormetra.xdoctor.widget.dialog.callback.StarListener
 import com.lormetra.xdoctor.widget.rich.handle.CustomHtml
 import kotlinx.android.synthetic.main.activity_advice_info.*
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/mine/AdviceInfoActivity")
 class AdviceInfoActivity : BaseBarActivity(), ShareListener {
 
     private val mViewModel: AdviceInfoViewModel by lazy { initViewModel(AdviceInfoViewModel::class, AdviceInfoRepository::class) }
@@ -243,7 +244,7 @@ class AdviceInfoActivity : BaseBarActivity(), ShareListener {
 
     companion object {
         @JvmStatic
-        fun start(proposalId: String) {
+        fun start(proposalId: String?) {
             ARouter.getInstance().build("/mine/AdviceInfoActivity")
                     .withString("proposalId", proposalId)
                     .navigation()

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class AddCardRepository : BaseRepository() {
-    suspend fun addCard(param: MutableMap<String?, String?>?): Any? {
+    suspend fun addCard(param: MutableMap<String?, String?>): Any? {
         return withContext(Dispatchers.IO) {
             val call =
                 RetrofitManager.create(Apis::class.java)

@@ -21,6 +21,7 @@ import com.lormetra.xdoctor.widget.decoration.DividerDecoration
 /**
  * 银行卡列表
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/mine/BankCardActivity")
 class BankCardActivity : BaseBarActivity() {
 
     private val mViewModel: BankCardViewModel by lazy {

@@ -29,7 +29,7 @@ class BillDetailsActivity : BaseBarActivity() {
 
     companion object {
         @JvmStatic
-        fun start(id: String) {
+        fun start(id: String?) {
             ARouter.getInstance()
                 .build("/mine/BillDetailsActivity")
                 .withString("id", id)

@@ -32,7 +32,7 @@ class DraftEditRepository : BaseRepository() {
 
     suspend fun loadDraftInfo(param: Map<String, String?>): DraftEditBean {
         return withContext(Dispatchers.IO) {
-            await(RetrofitManager.create(Apis::class.java).selArticleDraftDetail(param))
+            await(RetrofitManager.create(Apis::class.java).selArticleDraftDetail(param.mapValues { it.value.orEmpty() }))
         }
     }
 }

@@ -11,7 +11,7 @@ import com.lormetra.xdoctor.constant.UserType
 class CountRecordViewModel(private val repository: CountRecordRepository) : BaseViewModel() {
 
     //获取流水统计数据
-    var countData = MutableLiveData<CountResponse?>()
+    var countData = MutableLiveData<CountResponse>()
 
     //获取失败
     var dataFail = MutableLiveData<ApiException>()

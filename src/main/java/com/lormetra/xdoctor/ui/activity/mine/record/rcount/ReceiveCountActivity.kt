@@ -21,6 +21,7 @@ import java.util.Locale
 /**
  * 收款记录
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/mine/ReceiveCountActivity")
 class ReceiveCountActivity : BaseActivity() {
 
     // 获取ViewModel 代理
@@ -36,7 +37,7 @@ class ReceiveCountActivity : BaseActivity() {
     companion object {
         @JvmStatic
         fun start() {
-            ARouter.getInstance().build("/mine/SetMoneyActivity").navigation()
+            ARouter.getInstance().build("/mine/ReceiveCountActivity").navigation()
         }
     }
 

@@ -23,6 +23,7 @@ import kotlinx.android.synthetic.main.activity_receive.*
 import java.text.SimpleDateFormat
 import java.util.Locale
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/mine/ReceiveActivity")
 class ReceiveActivity : BaseBarActivity(), PageListener {
     private var tv_bill_hint: TextView? = null
     private var tv_bill_account: TextView? = null
@@ -80,7 +81,7 @@ class ReceiveActivity : BaseBarActivity(), PageListener {
                 tv_bill_account!!.text = t.totalAmount
                 tv_time!!.text =
                     TimeUtils.getNowString(SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()))
-                mAdapter.addNewData(t.recordList, srl_receive_list, rv_receive, false)
+                mAdapter.addNewData(t.recordList.toMutableList(), srl_receive_list, rv_receive, false)
             }
         )
     }

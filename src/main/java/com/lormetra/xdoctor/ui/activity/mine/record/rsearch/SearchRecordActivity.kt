@@ -49,8 +49,8 @@ class SearchRecordActivity : BaseBarActivity(), PageListener {
         }
     }
 
-    override val contentLayout: Int
-        get() = R.layout.activity_search_record
+    override fun getContentLayout(): Int
+        = R.layout.activity_search_record
 
     override fun initView() {
         tv_page_title.text = ResUtils.getString(R.string.search_record)
@@ -95,7 +95,7 @@ class SearchRecordActivity : BaseBarActivity(), PageListener {
                     }
                     list.flatten()
                 }
-                mAdapter.addNewData(dataList, srl_search_record, rv_record)
+                mAdapter.addNewData(dataList.toMutableList(), srl_search_record, rv_record)
             })
 
             dataFail.observe(this@SearchRecordActivity, Observer { e ->

@@ -38,33 +38,33 @@ class AccountSafeActivity : BaseBarActivity() {
     }
 
     override fun initData() {
-        mViewModel.getUserData().observe(this, Observer {
+        mViewModel.userData.observe(this, Observer {
             phone = it.phone
             if (it.phone.isNotEmpty()) {
                 // Mask the middle digits of the phone number
                 tv_phone.text = it.phone.replaceRange(3, 7, "****")
             }
         })
-        mViewModel.getFailData().observe(this, Observer {
+        mViewModel.failData.observe(this, Observer {
             Toast.showShort(it.msg)
         })
-        mViewModel.getCodeData().observe(this, Observer {
+        mViewModel.codeData.observe(this, Observer {
             if (it) {
                 Toast.showShort("发送成功")
             }
         })
-        mViewModel.getMewCodeData().observe(this, Observer {
+        mViewModel.mewCodeData.observe(this, Observer {
             if (it) {
                 Toast.showShort("发送成功")
             }
         })
-        mViewModel.getBindData().observe(this, Observer {
+        mViewModel.bindData.observe(this, Observer {
             if (it) {
                 Toast.showShort("绑定成功")
                 LoginActivity.start()
             }
         })
-        mViewModel.getTestData().observe(this, Observer {
+        mViewModel.testData.observe(this, Observer {
             tv_btn_safe.text = getString(R.string.submit)
             tv_btn_safe.visibility = View.VISIBLE
             tv_next.visibility = View.GONE;

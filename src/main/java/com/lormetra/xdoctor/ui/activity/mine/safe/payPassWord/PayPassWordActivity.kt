@@ -15,6 +15,7 @@ import com.lormetra.xdoctor.utils.utilcode.util.RegexUtils
 
 import kotlinx.android.synthetic.main.activity_pay_password.*
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/safe/PayPassWordActivity")
 class PayPassWordActivity : BaseBarActivity() {
     private val mViewModel: PayPassWordViewModel by lazy {
         initViewModel(this, PayPassWordViewModel::class, PayPassWordRepository::class)
@@ -43,7 +44,7 @@ class PayPassWordActivity : BaseBarActivity() {
     }
 
     override fun initData() {
-        mViewModel.isPayData().observe(this, Observer {
+        mViewModel.isPayData.observe(this, Observer {
             if (it.isHavePayPass == "1") {
                 tv_password_hint.text = "请输入6位数字旧密码"
                 isSetPay = true

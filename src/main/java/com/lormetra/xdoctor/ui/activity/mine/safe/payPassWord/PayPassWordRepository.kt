@@ -9,5 +9,5 @@ import kotlinx.coroutines.withContext
 
 class PayPassWordRepository : BaseRepository() {
     suspend fun loadPayPassword(userId: String) = withContext(Dispatchers.IO) { val call = RetrofitManager.create(Apis::class.java).selUserPayPassword(userId);await(call) }
-    suspend fun userUpdatePayPassword(param: Map<String, String>) = withContext(Dispatchers.IO) { val call = RetrofitManager.create(Apis::class.java).userUpdatePayPassword(param);await(call) }
+    suspend fun userUpdatePayPassword(param: Map<String, Any?>) = withContext(Dispatchers.IO) { val call = RetrofitManager.create(Apis::class.java).userUpdatePayPassword(param);await(call) }
 }

@@ -12,6 +12,7 @@ import com.lormetra.xdoctor.base.activity.BaseBarActivity
 import com.lormetra.xdoctor.base.initViewModel
 import com.lormetra.xdoctor.utils.Toast
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/wallet/WithdrawActivity")
 class WithDrawActivity : BaseBarActivity(), View.OnClickListener {
     private val mViewModel by lazy {
         this.initViewModel(
@@ -40,16 +41,16 @@ class WithDrawActivity : BaseBarActivity(), View.OnClickListener {
     }
 
     override fun initData() {
-        mViewModel.getFailData().observe(this, {
+        mViewModel.failData.observe(this, {
             Toast.showShort(it.msg)
         })
-        mViewModel.getWithdraw().observe(this, {
+        mViewModel.withdraw.observe(this, {
             if (it) {
                 finish()
                 WithDrawResultActivity.start(this)
             }
         })
-        mViewModel.getUserData().observe(this, {
+        mViewModel.userData.observe(this, {
             findViewById<TextView>(R.id.tv_money).setText(it.balance)
         })
     }

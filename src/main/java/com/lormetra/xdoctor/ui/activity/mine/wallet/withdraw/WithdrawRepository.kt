@@ -14,7 +14,7 @@ class WithdrawRepository : BaseRepository() {
     /**
      * 申请提现
      */
-    suspend fun applyWithdraw(param: Map<String, String>): Any? {
+    suspend fun applyWithdraw(param: Map<String, Any?>): Any? {
         return withContext(Dispatchers.IO) {
             await(RetrofitManager.create(Apis::class.java).applyWithdraw(param))
         }

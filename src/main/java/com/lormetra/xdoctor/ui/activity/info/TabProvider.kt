@@ -1,0 +1,3 @@
+package com.lormetra.xdoctor.ui.activity.info
+
+typealias TabProvider = com.lormetra.xdoctor.ui.fragment.topic.SimpleTabProvider3

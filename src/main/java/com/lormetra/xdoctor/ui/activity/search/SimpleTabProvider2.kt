@@ -1,0 +1,3 @@
+package com.lormetra.xdoctor.ui.activity.search
+
+typealias SimpleTabProvider2 = com.lormetra.xdoctor.ui.fragment.home.SimpleTabProvider

@@ -1,0 +1,6 @@
+package com.lormetra.xdoctor.utils.event
+
+/**
+ * 微信支付成功
+ */
+class PayEvent

@@ -1,0 +1,6 @@
+package com.lormetra.xdoctor.utils.event
+
+/**
+ * 提现完成，钱包刷新
+ */
+class WithdrawEvent

@@ -1,0 +1,8 @@
+package com.lormetra.xdoctor.widget.dialog.callback
+
+/**
+ * 抽奖弹窗回调
+ */
+fun interface SureListener {
+    fun onWin()
+}
