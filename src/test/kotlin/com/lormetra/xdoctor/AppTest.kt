@@ -1,0 +1,98 @@
+package com.lormetra.xdoctor
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.Backend
+import com.lormetra.xdoctor.base.App
+import com.lormetra.xdoctor.constant.UserInfoManager
+import io.rong.imkit.RongIM
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Runs the app as a phone does, against the backend stand-in: screens are started from the intents the app sends.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    companion object {
+        private val baseUrl: String by lazy {
+            Backend.start().also { System.setProperty("xdoctor.baseUrl", it) }
+        }
+    }
+
+    val app: App get() = RuntimeEnvironment.getApplication() as App
+
+    @Before
+    fun freshDevice() {
+        baseUrl
+        Backend.reset()
+        RongIM.reset()
+        UserInfoManager.isDoctor = false
+        // one process per test here: ARouter, initialised once per process, must start screens from this test's app
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
+    }
+
+    /** The launcher's intent, as the home screen sends it. */
+    fun <T : Activity> launch(): T {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return open(intent)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> open(intent: Intent): T {
+        val cls = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
+    }
+
+    /** The next screen the app started, opened; fails when it is not of the given class. */
+    fun <T : Activity> follow(cls: Class<T>): T {
+        idle()
+        val intent = shadowOf(app).nextStartedActivity
+        assertTrue("no screen was started", intent != null)
+        assertEquals(cls.name, intent.component!!.className)
+        return open(intent)
+    }
+
+    /** The class name of the next screen the app started, or null. */
+    fun nextScreen(): String? = nextScreenIntent()?.component?.className
+
+    fun nextScreenIntent(): Intent? = shadowOf(app).nextStartedActivity
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Lets the background calls (network, IO dispatcher) finish and their results reach the main thread. */
+    fun waitFor(what: String = "condition", condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(10)
+        }
+    }
+
+    fun waitForToast(text: String) = waitFor("toast $text") { ShadowToast.getTextOfLatestToast() == text }
+
+    /** The texts a person sees on the screen (visible TextViews, in layout order). */
+    fun texts(root: View): List<String> = when {
+        !root.isShown -> emptyList()
+        root is TextView -> listOf(root.text.toString()).filter { it.isNotBlank() }
+        root is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun texts(activity: Activity) = texts(activity.window.decorView)
+}
