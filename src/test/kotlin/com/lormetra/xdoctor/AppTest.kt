@@ -7,8 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.Backend
+import com.lormetra.xdoctor.apis.Apis
+import com.lormetra.xdoctor.base.net.RetrofitManager
 import com.lormetra.xdoctor.base.App
 import com.lormetra.xdoctor.constant.UserInfoManager
+import com.lormetra.xdoctor.rongyun.RongYunUtils
+import com.lormetra.xdoctor.rongyun.callback.ConnectCallback
 import io.rong.imkit.RongIM
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,6 +47,36 @@ abstract class AppTest {
         // one process per test here: ARouter, initialised once per process, must start screens from this test's app
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, app)
+    }
+
+    val api: Apis get() = RetrofitManager.create(Apis::class.java)
+
+    private var regCode = 830101
+
+    /**
+     * A new account made at the backend (a patient with an SMS code, or a doctor with a registration code), signed in
+     * on this device as a login leaves it (user id, IM token, IM connected). Returns the user id.
+     */
+    fun signIn(phone: String, doctor: Boolean = UserInfoManager.isDoctor, password: String = "abc123"): String {
+        val userId = if (doctor) {
+            api.doctorRegister(mapOf("phone" to phone, "regCode" to "${regCode++}", "password" to password))
+                .execute().body()!!.data!!.userId
+        } else {
+            api.sendCodeReg(phone).execute()
+            api.userPhoneReg(mapOf("phone" to phone, "code" to Backend.smsCode(phone), "password" to password)).execute()
+            api.userPhoneLogin(mapOf("phone" to phone, "password" to password)).execute().body()!!.data!!.userId
+        }
+        UserInfoManager.getInstance().apply {
+            user_id = userId
+            isUserLogin = true
+            setRYToken("im-token-$userId")
+        }
+        RongYunUtils.connect("im-token-$userId", object : ConnectCallback {
+            override fun onSuccess(userId: String) {}
+            override fun onError() {}
+        })
+        idle()
+        return userId
     }
 
     /** The launcher's intent, as the home screen sends it. */
