@@ -6,16 +6,19 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import backend.Backend
 import com.lormetra.xdoctor.apis.Apis
 import com.lormetra.xdoctor.base.net.RetrofitManager
 import com.lormetra.xdoctor.base.App
 import com.lormetra.xdoctor.constant.UserInfoManager
 import com.lormetra.xdoctor.rongyun.RongYunUtils
+import com.lormetra.xdoctor.utils.utilcode.util.ActivityUtils
 import com.lormetra.xdoctor.rongyun.callback.ConnectCallback
 import io.rong.imkit.RongIM
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,6 +50,14 @@ abstract class AppTest {
         // one process per test here: ARouter, initialised once per process, must start screens from this test's app
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, app)
+    }
+
+    /** Closes the screens a test left open, so that their RxBus subscriptions do not answer the next test's events. */
+    @After
+    fun closeScreens() {
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        ActivityUtils.getActivityList().reversed().forEach { instrumentation.callActivityOnDestroy(it) }
+        idle()
     }
 
     val api: Apis get() = RetrofitManager.create(Apis::class.java)

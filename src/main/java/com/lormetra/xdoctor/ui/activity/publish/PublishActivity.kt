@@ -201,6 +201,7 @@ class PublishActivity : BaseActivity() {
             doAfterTextChanged {
                 if (UserInfoManager.isDoctor) findViewById<TextView>(R.id.tv_plush_symptoms_num).text = "${it?.length}/20"
                 symptomsNum = (it?.toString()?.length ?: 0)
+                symptoms = it?.toString() ?: ""
                 isPublish()
             }
         })

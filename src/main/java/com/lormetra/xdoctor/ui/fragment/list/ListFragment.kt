@@ -57,7 +57,7 @@ class ListFragment : BaseFragment(), PageListener, CollectListener {
             isRefresh = true
             onRefreshData()
         }
-        subscribe2 =RxBus.getInstance()
+        if (activity is com.lormetra.xdoctor.ui.activity.search.SearchActivity) subscribe2 =RxBus.getInstance()
             .toFlowable(SearchEvent::class.java)
             .subscribe {
                mViewModel.search(type,offset,it.search)

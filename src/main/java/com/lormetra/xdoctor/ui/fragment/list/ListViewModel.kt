@@ -24,6 +24,9 @@ class ListViewModel(private val repository: ListRepository) : BaseViewModel() {
     var collectData = MutableLiveData<Boolean>()
     var cancelData = MutableLiveData<Boolean>()
 
+    //搜索词（搜索后翻页、刷新仍按此词）
+    private var word: String? = null
+
     /**
      * 获取文章列表
      */
@@ -37,6 +40,7 @@ class ListViewModel(private val repository: ListRepository) : BaseViewModel() {
                 if (!TextUtils.isEmpty(UserInfoManager.getInstance().user_id)) {
                     map["userId"] = UserInfoManager.getInstance().user_id
                 }
+                word?.let { map["search"] = it }
                 articleData.value = repository.loadArticle(map)
             },
             {
@@ -78,6 +82,7 @@ class ListViewModel(private val repository: ListRepository) : BaseViewModel() {
     }
 
     fun search(type: Int?, offset: Int = 1, search: String?) {
+        word = search
         launch(
             {
                 val map: MutableMap<String, String> = ArrayMap()

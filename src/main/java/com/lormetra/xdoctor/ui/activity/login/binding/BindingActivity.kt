@@ -22,7 +22,7 @@ class BindingActivity : BaseBarActivity(), View.OnClickListener {
     private val mViewModel: BindingViewModel by lazy {
         initViewModel<BindingViewModel, BindingRepository>(this, BindingViewModel::class, BindingRepository::class)
     }
-    var userId = ""
+    var userId = com.lormetra.xdoctor.constant.UserInfoManager.getInstance().user_id
 
     override fun initView() {
     }

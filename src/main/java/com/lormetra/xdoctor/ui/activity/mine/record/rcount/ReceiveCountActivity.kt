@@ -121,7 +121,7 @@ class ReceiveCountActivity : BaseActivity() {
     private fun getBeginAndEnd(type: Int) {
         when (type) {
             1 -> {
-                val nowString = TimeUtils.getNowString(SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()))
+                val nowString = findViewById<TextView>(R.id.tv_select_text).text.toString()
                 beginTime = nowString
                 endTime = nowString
 

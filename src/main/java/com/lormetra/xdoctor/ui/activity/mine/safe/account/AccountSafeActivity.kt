@@ -65,6 +65,7 @@ class AccountSafeActivity : BaseBarActivity() {
             }
         })
         mViewModel.testData.observe(this, Observer {
+            if (!it) return@Observer
             tv_btn_safe.text = getString(R.string.submit)
             tv_btn_safe.visibility = View.VISIBLE
             tv_next.visibility = View.GONE;
