@@ -62,7 +62,7 @@ class AccountJobsTest : AppTest() {
         val id = account("13900000002")
         val login = login()
         login.fill(R.id.et_phone to "13900000002", R.id.et_password to pw).tick(R.id.cb_login).click(R.id.tv_btn)
-        next(MainActivity::class.java)
+        follow(MainActivity::class.java)
         assertEquals(id, UserInfoManager.getInstance().user_id)
         assertTrue(UserInfoManager.getInstance().isUserLogin)
         assertEquals(id, RongIM.getCurrentUserId())
@@ -82,7 +82,7 @@ class AccountJobsTest : AppTest() {
         val id = account("13900000003", openid = "wx-3")
         UMShareAPI.setWeChatAccount("wx-3", "微信用户", "")
         login.click(R.id.tv_wx)
-        next(MainActivity::class.java)
+        follow(MainActivity::class.java)
         assertEquals(id, UserInfoManager.getInstance().user_id)
         assertEquals(id, RongIM.getCurrentUserId())
     }
@@ -110,7 +110,7 @@ class AccountJobsTest : AppTest() {
         UMShareAPI.setWeChatAccount("wx-5", "小五", "")
         val login = login()
         login.click(R.id.tv_wx)
-        val logon = next(LogonActivity::class.java)
+        val logon = follow(LogonActivity::class.java)
         assertFalse(logon.shown(R.id.ll_set_password))
         logon.fill(R.id.et_logon_phone to "13900000005").click(R.id.tv_code)
         waitFor("code") { Backend.smsCode("13900000005") != null && logon.shown(R.id.ll_set_password) }
@@ -119,7 +119,7 @@ class AccountJobsTest : AppTest() {
         waitForToast("注册成功，请重新登陆")
 
         login.click(R.id.tv_wx)
-        next(MainActivity::class.java)
+        follow(MainActivity::class.java)
         val me = api.selMyInfo(UserInfoManager.getInstance().user_id).execute().body()!!.data!!
         assertEquals("13900000005" to "小五", me.phone to me.nickName)
     }
@@ -129,7 +129,7 @@ class AccountJobsTest : AppTest() {
         val id = account("13900000015")
         UMShareAPI.setWeChatAccount("wx-15", "十五", "")
         login().click(R.id.tv_wx)
-        val logon = next(LogonActivity::class.java)
+        val logon = follow(LogonActivity::class.java)
         logon.fill(R.id.et_logon_phone to "13900000015").click(R.id.tv_code)
         waitFor("code") { Backend.smsCode("13900000015") != null }
         assertFalse(logon.shown(R.id.ll_set_password))
@@ -149,7 +149,7 @@ class AccountJobsTest : AppTest() {
         assertEquals("注册码", logon.text(R.id.tv_code_hint))
         logon.fill(R.id.et_logon_phone to "13900000006", R.id.et_logon_code to "830106",
             R.id.et_password_set to pw, R.id.et_password_confirm to pw).tick(R.id.cb_logon).click(R.id.tv_btn)
-        val select = next(SelectActivity::class.java)
+        val select = follow(SelectActivity::class.java)
         val id = api.doctorLogin(mapOf("phone" to "13900000006", "password" to pw)).execute().body()!!.data!!.userId
         assertEquals(id, select.uid)
         assertTrue(select.shown(R.id.tv_title_right))   // "跳过", offered only after registering
@@ -164,7 +164,7 @@ class AccountJobsTest : AppTest() {
         val id = signIn("13900000008")
         val select = specialties(id)
         select.item(0).item(2).click(R.id.tv_btn)
-        next(LoginActivity::class.java)
+        follow(LoginActivity::class.java)
         assertEquals("内科, 儿科", api.selMyInfo(id).execute().body()!!.data!!.speciality)
     }
 
@@ -241,7 +241,7 @@ class AccountJobsTest : AppTest() {
         UserInfoManager.isDoctor = true
         signIn("13900000039")
         val safe = safe()
-        assertTrue(texts(safe).contains("139****0039"))
+        waitFor("masked phone") { texts(safe).contains("139****0039") }
         safe.click(R.id.cl_password)
         val edit = follow(EditPassWordActivity::class.java)
         edit.fill(R.id.et_password_old to pw, R.id.et_password_new to "new789", R.id.et_password_sure to "new789")
@@ -260,10 +260,10 @@ class AccountJobsTest : AppTest() {
         waitFor("phone") { account.text(R.id.tv_phone) == "139****0139" }
         val newPhone = verifyOldPhone(account, "13900000139")
         account.fill(R.id.et_phone to newPhone).click(R.id.tv_account_code)
-        waitFor("new code") { Backend.smsCode(newPhone) != null }
+        waitForToast("发送成功")
         account.fill(R.id.et_code to Backend.smsCode(newPhone)).click(R.id.tv_btn_safe)
         waitForToast("绑定成功")
-        next(LoginActivity::class.java)
+        follow(LoginActivity::class.java)
         assertEquals(newPhone, api.selMyInfo(id).execute().body()!!.data!!.phone)
     }
 
@@ -281,8 +281,8 @@ class AccountJobsTest : AppTest() {
 
         safe.click(R.id.cl_pay_password)
         pay = follow(PayPassWordActivity::class.java)
-        waitFor("old password asked") { pay.shown(R.id.ll_password_new) }
-        assertEquals("请输入6位数字旧密码", pay.text(R.id.tv_password_hint))
+        waitFor("old password asked") { pay.text(R.id.tv_password_hint) == "请输入6位数字旧密码" }
+        assertTrue(pay.shown(R.id.ll_password_new))
         ShadowToast.reset()
         pay.fill(R.id.et_password to "123456", R.id.et_password_new to "654321").click(R.id.tv_btn_pay)
         waitForToast("设置成功")
@@ -387,7 +387,7 @@ class AccountJobsTest : AppTest() {
         api.userUpdatePayPassword(mapOf("userId" to UserInfoManager.getInstance().user_id, "newPassword" to "123456")).execute()
         safe.click(R.id.cl_pay_password)
         val change = follow(PayPassWordActivity::class.java)
-        waitFor("old password asked") { change.shown(R.id.ll_password_new) }
+        waitFor("old password asked") { change.text(R.id.tv_password_hint) == "请输入6位数字旧密码" }
         change.fill(R.id.et_password to "123456", R.id.et_password_new to "12").click(R.id.tv_btn_pay)
         toast("请输入6位数字新密码")
 
@@ -457,7 +457,7 @@ class AccountJobsTest : AppTest() {
         val account = follow(AccountSafeActivity::class.java)
         waitFor("phone") { account.text(R.id.tv_phone).isNotEmpty() }
         account.click(R.id.tv_account_code)
-        waitFor("code") { Backend.smsCode("13900000030") != null }
+        waitForToast("发送成功")
         account.fill(R.id.et_code to wrongCode("13900000030")).click(R.id.tv_next)
         waitForToast("验证码错误")
         assertTrue(account.shown(R.id.tv_next) && !account.shown(R.id.et_phone))
@@ -468,7 +468,7 @@ class AccountJobsTest : AppTest() {
         api.userUpdatePayPassword(mapOf("userId" to id, "newPassword" to "123456")).execute()
         safe.click(R.id.cl_pay_password)
         val pay = follow(PayPassWordActivity::class.java)
-        waitFor("old password asked") { pay.shown(R.id.ll_password_new) }
+        waitFor("old password asked") { pay.text(R.id.tv_password_hint) == "请输入6位数字旧密码" }
         pay.fill(R.id.et_password to "111111", R.id.et_password_new to "654321").click(R.id.tv_btn_pay)
         waitForToast("原支付密码错误")
         assertFalse(pay.isFinishing)
@@ -528,10 +528,6 @@ class AccountJobsTest : AppTest() {
         return "13800" + phone.takeLast(6)
     }
 
-    private fun <T : Activity> next(cls: Class<T>): T {
-        waitFor(cls.simpleName) { shadowOf(app).peekNextStartedActivity() != null }
-        return follow(cls)
-    }
 
     private fun toast(text: String) {
         idle()

@@ -17,7 +17,6 @@ import com.lormetra.xdoctor.utils.utilcode.util.ActivityUtils
 import com.lormetra.xdoctor.rongyun.callback.ConnectCallback
 import io.rong.imkit.RongIM
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -102,11 +101,10 @@ abstract class AppTest {
         return Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
     }
 
-    /** The next screen the app started, opened; fails when it is not of the given class. */
+    /** The next screen the app started (waiting for it), opened; fails when it is not of the given class. */
     fun <T : Activity> follow(cls: Class<T>): T {
-        idle()
+        waitFor("${cls.simpleName} started") { shadowOf(app).peekNextStartedActivity() != null }
         val intent = shadowOf(app).nextStartedActivity
-        assertTrue("no screen was started", intent != null)
         assertEquals(cls.name, intent.component!!.className)
         return open(intent)
     }
@@ -129,7 +127,11 @@ abstract class AppTest {
         }
     }
 
-    fun waitForToast(text: String) = waitFor("toast $text") { ShadowToast.getTextOfLatestToast() == text }
+    /** Waits for the toast, then clears it, so that a later wait for the same words waits for a new toast. */
+    fun waitForToast(text: String) {
+        waitFor("toast $text") { ShadowToast.getTextOfLatestToast() == text }
+        ShadowToast.reset()
+    }
 
     /** The texts a person sees on the screen (visible TextViews, in layout order). */
     fun texts(root: View): List<String> = when {

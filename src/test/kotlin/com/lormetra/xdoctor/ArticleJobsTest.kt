@@ -297,7 +297,7 @@ class ArticleJobsTest : AppTest() {
         assertEquals(3, publish.findViewById<RecyclerView>(R.id.rcv_images).adapter!!.itemCount)
 
         publish.click(R.id.tv_title_right)
-        val details = next(ArticleDetailsActivity::class.java)
+        val details = follow(ArticleDetailsActivity::class.java)
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast())
         waitFor("details") { details.text(R.id.tv_article_title) == "腿疼" }
         assertEquals(3, details.findViewById<RecyclerView>(R.id.rv_img).adapter!!.itemCount)
@@ -318,7 +318,7 @@ class ArticleJobsTest : AppTest() {
         main.fragment<HomeFragment>().requireView().findViewById<View>(R.id.tv_publish_share).click()
         val publish = follow(PublishActivity::class.java)
         publish.fill(R.id.et_title to "草稿一", R.id.et_symptoms to "失眠", R.id.et_text to "失眠的原因。").click(R.id.tv_draft)
-        next(ArticleDetailsActivity::class.java)
+        follow(ArticleDetailsActivity::class.java)
         assertEquals("存入草稿箱", ShadowToast.getTextOfLatestToast())
         val draft = api.selArticleDraft(me).execute().body()!!.data!!.articleDraftList.single()
         assertEquals("草稿一", draft.title)
@@ -339,7 +339,7 @@ class ArticleJobsTest : AppTest() {
         val again = follow(PublishActivity::class.java)
         waitFor("draft loaded") { again.text(R.id.et_title) == "失眠怎么办" }
         again.click(R.id.tv_title_right)
-        next(ArticleDetailsActivity::class.java)
+        follow(ArticleDetailsActivity::class.java)
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("失眠怎么办"), myArticles(me))
 
@@ -673,10 +673,6 @@ class ArticleJobsTest : AppTest() {
         return found
     }
 
-    private fun <T : Activity> next(cls: Class<T>): T {
-        waitFor(cls.simpleName) { shadowOf(app).peekNextStartedActivity() != null }
-        return follow(cls)
-    }
 
     private fun <T : Activity> T.click(id: Int): T = apply { findViewById<View>(id).click() }
 

@@ -88,17 +88,15 @@ class MineJobsTest : ChatMineTest() {
         val main = mine()
         val edit = row<UserInfoActivity>(main, R.id.cl_my_info)
         waitFor("profile") { edit.et_nick_name.text.toString() == "用户0013" }
-        edit.iv_user_avatar.performClick()
-        pickImage(edit)
-        waitForToast("修改成功")
-        val head = api.selMyInfo(me).execute().body()!!.data!!.head!!
-        assertTrue(head, head.startsWith(Backend.start() + "/files/"))
-
         edit.et_nick_name.setText("小红")
         edit.et_introduce.setText("爱运动")
         edit.tv_title_right.performClick()
         waitFor("saved") { api.selMyInfo(me).execute().body()!!.data!!.introduce == "爱运动" }
         waitFor("mine refreshed") { shown(main, R.id.tv_name) == listOf("小红") }
+
+        edit.iv_user_avatar.performClick()
+        pickImage(edit)
+        waitFor("avatar uploaded") { api.selMyInfo(me).execute().body()!!.data!!.head!!.startsWith(Backend.start() + "/files/") }
     }
 
     @Test

@@ -61,7 +61,7 @@ class MoneyJobsTest : AppTest() {
         home.requireView().findViewById<View>(R.id.tv_receive).performClick()
         answer(dialog(home.childFragmentManager, "ratio"), R.id.et_ratio, "12")
         waitForToast("设置成功")
-        val code = followWhen(ReceiveCodeActivity::class.java)
+        val code = follow(ReceiveCodeActivity::class.java)
         waitFor("ratio shown") { texts(code).contains("12%") }
         assertEquals("receiptId=$me&returnRatio=12&orderType=4&payAmount=0", scan(qr(code)))
         assertEquals("12", api.selMyInfo(me).execute().body()!!.data!!.returnRatio)
@@ -93,7 +93,7 @@ class MoneyJobsTest : AppTest() {
         val doctorId = doctor()
         api.updateDoctorReturnRatio(mapOf("userId" to doctorId, "returnRatio" to "10")).execute()
         ReceiveCodeActivity.start()
-        val code = qr(followWhen(ReceiveCodeActivity::class.java).also { a -> waitFor { texts(a).contains("10%") } })
+        val code = qr(follow(ReceiveCodeActivity::class.java).also { a -> waitFor { texts(a).contains("10%") } })
         UserInfoManager.isDoctor = false
         val me = signIn("13800000001")
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
@@ -104,13 +104,14 @@ class MoneyJobsTest : AppTest() {
         click(pay, R.id.rb_alipay)
         PayTask.approveNextPayment()
         click(pay, R.id.pay)
-        val result = followWhen(ResultActivity::class.java)
+        val result = follow(ResultActivity::class.java)
         val orderId = Backend.lastOrderId()
         Backend.notifyPaid(orderId)
         val packet = dialog(result.supportFragmentManager, "redPackage")
         assertEquals("5.00", packet.requireView().findViewById<TextView>(R.id.tv_amount).text.toString())
         packet.requireView().findViewById<View>(R.id.tv_look).performClick()
-        waitFor("red packet list") { texts(followWhen(RedPackageActivity::class.java)).contains("￥5.00") }
+        val packets = follow(RedPackageActivity::class.java)
+        waitFor("red packet list") { texts(packets).contains("￥5.00") }
         assertEquals("50.00", balance(doctorId))
 
         pay = scanToPay(code, "50")
@@ -259,10 +260,10 @@ class MoneyJobsTest : AppTest() {
         paid(patient, doctorId, "50")
         val wallet = wallet(main())
         withdraw(wallet, "20", "6222021234567890", "建设银行", "张三")
-        click(followWhen(WithDrawResultActivity::class.java), R.id.tv_back_wallet)
+        click(follow(WithDrawResultActivity::class.java), R.id.tv_back_wallet)
         waitFor("balance after") { texts(wallet).contains("30.00") }
         withdraw(wallet, "10", "zs@example.com", "张三", alipay = true)
-        followWhen(WithDrawResultActivity::class.java)
+        follow(WithDrawResultActivity::class.java)
         assertEquals("20.00", balance(doctorId))
     }
 
@@ -293,14 +294,14 @@ class MoneyJobsTest : AppTest() {
         MainActivity.start(login.isRegLuck)
         val main = follow(MainActivity::class.java)
         dialog(main.supportFragmentManager, "luck").requireView().findViewById<View>(R.id.tv_sure).performClick()
-        val wheel = followWhen(LuckActivity::class.java).findViewById<GridLayout>(R.id.gl_prize)
+        val wheel = follow(LuckActivity::class.java).findViewById<GridLayout>(R.id.gl_prize)
         waitFor("prizes") { wheel.childCount == 6 }
         val prizes = (0 until 6).map { (wheel.getChildAt(it) as TextView).text.toString() }
         assertEquals(listOf("0.18元现金红包", "谢谢参与"), listOf(prizes[0], prizes[5]))
 
         val ivSign = home(main).requireView().findViewById<View>(R.id.ivSign)
         ivSign.performClick()
-        val luck = followWhen(LuckActivity::class.java)
+        val luck = follow(LuckActivity::class.java)
         click(luck, R.id.tv_draw)
         waitFor("prize") { luck.findViewById<TextView>(R.id.tv_luck_result).text.isNotEmpty() }
         assertTrue(luck.findViewById<TextView>(R.id.tv_luck_result).text.toString() in prizes)
@@ -374,7 +375,7 @@ class MoneyJobsTest : AppTest() {
 
         val wallet = wallet(main())
         withdraw(wallet, "40", "6222021234567890", "建设银行", "张三")
-        followWhen(WithDrawResultActivity::class.java)
+        follow(WithDrawResultActivity::class.java)
         withdraw(wallet, "20", "6222021234567890", "建设银行", "张三")
         waitForToast("提现金额不能大于余额")
         assertNull(nextScreen())
@@ -451,7 +452,7 @@ class MoneyJobsTest : AppTest() {
     private fun scanToPay(code: Bitmap, amount: String): PayActivity {
         val home = home(main())
         home.requireView().findViewById<View>(R.id.iv_scan).performClick()
-        followWhen(ScanActivity::class.java).findViewById<QRCodeView>(R.id.qr_code_view).onPreviewFrame(code)
+        follow(ScanActivity::class.java).findViewById<QRCodeView>(R.id.qr_code_view).onPreviewFrame(code)
         val pay = follow(PayActivity::class.java)
         pay.findViewById<View>(R.id.tv_amount_pay).performClick()
         idle()
@@ -496,10 +497,6 @@ class MoneyJobsTest : AppTest() {
         idle()
     }
 
-    private fun <T : Activity> followWhen(cls: Class<T>): T {
-        waitFor(cls.simpleName) { shadowOf(app).peekNextStartedActivity() != null }
-        return follow(cls)
-    }
 
     private fun click(a: Activity, id: Int) {
         a.findViewById<View>(id).performClick()
