@@ -38,7 +38,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** J02–J10, J39, J43: log in, register, reset, agreements, account security. */
 class AccountJobsTest : AppTest() {
@@ -283,7 +282,6 @@ class AccountJobsTest : AppTest() {
         pay = follow(PayPassWordActivity::class.java)
         waitFor("old password asked") { pay.text(R.id.tv_password_hint) == "请输入6位数字旧密码" }
         assertTrue(pay.shown(R.id.ll_password_new))
-        ShadowToast.reset()
         pay.fill(R.id.et_password to "123456", R.id.et_password_new to "654321").click(R.id.tv_btn_pay)
         waitForToast("设置成功")
         // the server now holds 654321: it is the old password a further change must give
@@ -528,12 +526,6 @@ class AccountJobsTest : AppTest() {
         return "13800" + phone.takeLast(6)
     }
 
-
-    private fun toast(text: String) {
-        idle()
-        assertEquals(text, ShadowToast.getTextOfLatestToast())
-        ShadowToast.reset()
-    }
 
     /** A code that is not the one the server sent to the phone. */
     private fun wrongCode(phone: String) = if (Backend.smsCode(phone) == "000000") "111111" else "000000"

@@ -17,6 +17,7 @@ import com.lormetra.xdoctor.utils.utilcode.util.ActivityUtils
 import com.lormetra.xdoctor.rongyun.callback.ConnectCallback
 import io.rong.imkit.RongIM
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -127,9 +128,16 @@ abstract class AppTest {
         }
     }
 
-    /** Waits for the toast, then clears it, so that a later wait for the same words waits for a new toast. */
+    /** Waits for the toast (shown since the toasts were last cleared), then clears them. */
     fun waitForToast(text: String) {
-        waitFor("toast $text") { ShadowToast.getTextOfLatestToast() == text }
+        waitFor("toast $text") { ShadowToast.showedToast(text) }
+        ShadowToast.reset()
+    }
+
+    /** The toast a tap gave on the spot (an input check), then clears the toasts. */
+    fun toast(text: String) {
+        idle()
+        assertTrue("toast $text", ShadowToast.showedToast(text))
         ShadowToast.reset()
     }
 

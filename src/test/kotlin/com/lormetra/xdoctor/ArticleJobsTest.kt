@@ -86,7 +86,7 @@ class ArticleJobsTest : AppTest() {
         waitFor("refreshed") { shares.data().size == 10 && shares.data()[0].title() == "新分享" }
 
         shares.row(0).findViewById<TextView>(R.id.tv_zan_num).click()
-        expectToast("收藏成功")
+        waitForToast("收藏成功")
         assertEquals("1", shares.row(0).findViewById<TextView>(R.id.tv_zan_num).text.toString())
         assertEquals(listOf("新分享"), collected(me(), "1"))
 
@@ -112,7 +112,7 @@ class ArticleJobsTest : AppTest() {
         val help = topic.list(R.id.vp_topic, 0, R.id.rv_topic_list)
         waitFor("patient posts") { help.data().map { it.title() } == listOf("求助帖") }
         help.row(0).findViewById<TextView>(R.id.tv_zan_num).click()
-        expectToast("收藏成功")
+        waitForToast("收藏成功")
         assertEquals(listOf("求助帖"), collected(me(), "2"))
 
         topic.requireView().findViewById<ViewPager>(R.id.vp_topic).currentItem = 1
@@ -134,16 +134,16 @@ class ArticleJobsTest : AppTest() {
         assertTrue(texts(details).containsAll(listOf("医生0031", "加关注", "头痛", "医生文章。")))
 
         details.click(R.id.iv_article_collect)
-        expectToast("收藏成功")
+        waitForToast("收藏成功")
         assertEquals(listOf("医生文章"), collected(me(), "1"))
 
         details.click(R.id.tv_follows)
-        expectToast("关注成功")
+        waitForToast("关注成功")
         waitFor("followed") { details.text(R.id.tv_follows) == "已关注" }
         assertEquals(listOf(doctor), follows(me(), "4"))
         details.click(R.id.tv_follows)
         details.dialog("cancel").requireView().findViewById<View>(R.id.tv_sure).click()
-        expectToast("取消成功")
+        waitForToast("取消成功")
         waitFor("unfollowed") { details.text(R.id.tv_follows) == "加关注" }
         assertEquals(emptyList<String>(), follows(me(), "4"))
 
@@ -152,7 +152,7 @@ class ArticleJobsTest : AppTest() {
         val star = details.dialog("star").requireView()
         star.findViewById<View>(R.id.srv_star).touchAt(0.7f)
         star.findViewById<View>(R.id.tv_sure).click()
-        expectToast("评星成功")
+        waitForToast("评星成功")
         waitFor("stars shown") { details.text(R.id.tv_collect_num) == "4" }
         assertEquals("1" to "4", detail(article).run { isStarRating to starRatingNumber })
 
@@ -171,7 +171,7 @@ class ArticleJobsTest : AppTest() {
         details.click(R.id.iv_appraise_star)
         assertTrue(details.findViewById<View>(R.id.ll_advice).isShown)
         details.fill(R.id.et_advice to "多喝水，注意休息").click(R.id.tv_send)
-        expectToast("发送成功")
+        waitForToast("发送成功")
         waitFor("advice shown") { details.text(R.id.tv_advice_total) == "1条建议" }
         assertTrue(texts(details.findViewById<View>(R.id.rv_article_advice)).containsAll(listOf("多喝水，注意休息", "医生0034")))
         assertEquals(listOf("多喝水，注意休息"), detail(post).proposalList.map { it.content })
@@ -197,11 +197,11 @@ class ArticleJobsTest : AppTest() {
         val star = info.dialog("star").requireView()
         star.findViewById<View>(R.id.srv_star).touchAt(0.99f)
         star.findViewById<View>(R.id.tv_sure).click()
-        expectToast("评星成功")
+        waitForToast("评星成功")
         waitFor("rated") { info.text(R.id.tv_star_num) == "5" && !info.findViewById<View>(R.id.iv_appraise_star_advice).isShown }
 
         info.click(R.id.iv_article_collect_advice)
-        expectToast("收藏成功")
+        waitForToast("收藏成功")
         assertEquals(listOf("求助帖"), collected(patient, "2"))
     }
 
@@ -331,7 +331,7 @@ class ArticleJobsTest : AppTest() {
         val edit = follow(PublishActivity::class.java)
         waitFor("draft loaded") { edit.text(R.id.et_symptoms) == "失眠" && edit.text(R.id.et_title) == "草稿一" }
         edit.fill(R.id.et_title to "失眠怎么办").click(R.id.tv_draft)
-        expectToast("修改成功")
+        waitForToast("修改成功")
         val saved = api.selArticleDraftDetail(mapOf("articleId" to draft.articleId!!, "userType" to me)).execute().body()!!.data!!
         assertEquals("失眠怎么办" to "失眠", saved.title to saved.mainSymptoms)
 
@@ -348,7 +348,7 @@ class ArticleJobsTest : AppTest() {
         val list = follow(DraftActivity::class.java).findViewById<RecyclerView>(R.id.rv_draft)
         waitFor("second draft") { texts(list).contains("草稿二") }
         list.row(0).findViewById<View>(R.id.iv_delete).click()
-        expectToast("删除成功")
+        waitForToast("删除成功")
         assertEquals(0, api.selArticleDraft(me).execute().body()!!.data!!.articleDraftList.size)
     }
 
@@ -368,7 +368,7 @@ class ArticleJobsTest : AppTest() {
 
         rows.row(0).findViewById<SwipeRevealLayout>(R.id.swipe_menu_layout).open(false)
         rows.row(0).findViewById<View>(R.id.ll_right).click()
-        expectToast("删除成功")
+        waitForToast("删除成功")
         assertEquals(listOf("旧分享"), rows.data().map { it.title() })
         assertEquals(listOf("旧分享"), myArticles(me))
 
@@ -401,7 +401,7 @@ class ArticleJobsTest : AppTest() {
         waitFor("advice tab") { texts(info.list(R.id.vp_info, 1, R.id.rv_collect)).containsAll(listOf("多休息", "求助帖")) }
 
         info.click(R.id.cb_follow)
-        expectToast("关注成功")
+        waitForToast("关注成功")
         waitFor("followed") { info.text(R.id.cb_follow) == "已关注" && info.text(R.id.tv_follow_ta_num) == "1" }
         assertEquals(listOf(doctor), follows(me(), "4"))
 
@@ -437,7 +437,7 @@ class ArticleJobsTest : AppTest() {
         val fans = follow(ListActivity::class.java).findViewById<RecyclerView>(R.id.rv_list)    // 3: follows me
         waitFor("fans") { texts(fans) == listOf("用户0101", "暂无数据", "加关注") }
         fans.row(0).findViewById<View>(R.id.tv_follow).click()
-        expectToast("关注成功")
+        waitForToast("关注成功")
         assertTrue(follows(me, "4").contains(patient))
 
         main.mine().click(R.id.cl_my_users)
@@ -456,7 +456,7 @@ class ArticleJobsTest : AppTest() {
         waitFor("their follows") { texts(theirs) == listOf("用户0101", "暂无数据", "已关注") }
         theirs.row(0).findViewById<View>(R.id.tv_follow).click()
         theirList.dialog("cancel").requireView().findViewById<View>(R.id.tv_sure).click()
-        expectToast("取消成功")
+        waitForToast("取消成功")
         assertFalse(follows(me, "4").contains(patient))
     }
 
@@ -496,7 +496,7 @@ class ArticleJobsTest : AppTest() {
         waitFor("loaded") { info.text(R.id.tv_follow_advice) == "加关注" }
         assertFalse(info.findViewById<View>(R.id.iv_appraise_star_advice).isShown)
         info.click(R.id.tv_follow_advice)
-        expectToast("关注成功")
+        waitForToast("关注成功")
         waitFor("followed") { info.text(R.id.tv_follow_advice) == "已关注" }
         assertEquals(listOf(patient), follows(me, "4"))
     }
@@ -583,7 +583,7 @@ class ArticleJobsTest : AppTest() {
         val details = follow(ArticleDetailsActivity::class.java)
         waitFor("details") { details.text(R.id.tv_advice_total) == "0条建议" }
         details.click(R.id.iv_appraise_star).click(R.id.tv_send)
-        expectToast("请输入建议内容")
+        waitForToast("请输入建议内容")
         assertEquals(0, detail(post).proposalList.size)
 
         ArticleDetailsActivity.start(article)
@@ -591,13 +591,13 @@ class ArticleJobsTest : AppTest() {
         waitFor("details") { other.text(R.id.tv_article_title) == "医生文章" }
         other.click(R.id.iv_appraise_star)
         other.dialog("star").requireView().findViewById<View>(R.id.tv_sure).click()
-        expectToast("请选择1-5星")
+        waitForToast("请选择1-5星")
         assertEquals("2", detail(article, me).isStarRating)
 
         ok(api.deleteArticle(mapOf("id" to article)))
         ArticleDetailsActivity.start(article)
         follow(ArticleDetailsActivity::class.java)
-        expectToast("文章不存在")
+        waitForToast("文章不存在")
     }
 
     // ---- shared steps
@@ -732,17 +732,6 @@ class ArticleJobsTest : AppTest() {
         val file = File(app.cacheDir, "photo$n.png")
         file.writeBytes(Base64.decode(PNG, Base64.DEFAULT))
         return Uri.fromFile(file)
-    }
-
-    private fun expectToast(text: String) {
-        waitForToast(text)
-        ShadowToast.reset()
-    }
-
-    private fun toast(text: String) {
-        idle()
-        assertEquals(text, ShadowToast.getTextOfLatestToast())
-        ShadowToast.reset()
     }
 
     private companion object {
