@@ -1,6 +1,7 @@
 package com.lormetra.xdoctor
 
 import android.app.Activity
+import com.lormetra.xdoctor.constant.UserInfoManager
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
@@ -12,13 +13,14 @@ class StartApp : AppTest() {
 
     @Test
     fun start() {
-        println("xdoctor: ${if (com.lormetra.xdoctor.constant.UserInfoManager.isDoctor) "doctor" else "patient"} app, backend ${System.getProperty("xdoctor.baseUrl")}")
+        UserInfoManager.isDoctor = java.lang.Boolean.getBoolean("xdoctor.doctor")   // the build's setting, as at a real start
+        println("xdoctor: ${if (UserInfoManager.isDoctor) "doctor" else "patient"} app, backend ${System.getProperty("xdoctor.baseUrl")}")
         var screen: Activity = launch()
         while (true) {
             Thread.sleep(300)
             idle()
             println("== ${screen.javaClass.simpleName}: ${texts(screen)}")
-            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("   dialog: ${texts(it.window!!.decorView)}") }
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("   dialog: ${texts(it.window!!.decorView).map { t -> t.replace('\n', ' ') }}") }
             val next = nextScreenIntent() ?: break
             screen = open(next)
         }
