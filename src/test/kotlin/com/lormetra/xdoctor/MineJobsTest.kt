@@ -9,6 +9,7 @@ import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backend.Backend
@@ -16,6 +17,7 @@ import com.lormetra.xdoctor.constant.UserInfoManager
 import com.lormetra.xdoctor.ui.activity.login.login.LoginActivity
 import com.lormetra.xdoctor.ui.activity.login.select.SelectActivity
 import com.lormetra.xdoctor.ui.activity.mine.feed.FeedbackActivity
+import com.lormetra.xdoctor.ui.activity.mine.list.ListActivity
 import com.lormetra.xdoctor.ui.activity.mine.setting.SettingActivity
 import com.lormetra.xdoctor.ui.activity.mine.userInfo.UserInfoActivity
 import com.lormetra.xdoctor.ui.activity.splash.SplashActivity
@@ -59,6 +61,7 @@ class MineJobsTest : ChatMineTest() {
             rows(main, R.id.iv_info_avatar, R.id.iv_setting, R.id.ll_u_wallet, R.id.ll_share, R.id.ll_advice,
                 R.id.ll_star, R.id.ll_collect, R.id.cl_my_attention, R.id.cl_my_info, R.id.cl_draft, R.id.cl_safe,
                 R.id.cl_feed))
+        assertEquals(listOf("关注我的", "关注我的"), rowAndPage(main, R.id.cl_my_attention))
     }
 
     @Test
@@ -79,6 +82,7 @@ class MineJobsTest : ChatMineTest() {
         assertEquals(listOf("WalletActivity 5.00", "BadgeActivity 医生0012", "ListActivity 6", "AdviceActivity",
             "StarActivity", "CollectActivity"),
             rows(main, R.id.ll_wallet, R.id.ll_badge, R.id.cl_my_users, R.id.ll_advice, R.id.ll_star, R.id.ll_collect))
+        assertEquals(listOf("我的关注", "我的关注"), rowAndPage(main, R.id.cl_my_users))
     }
 
     @Test
@@ -233,6 +237,11 @@ class MineJobsTest : ChatMineTest() {
             ?: next.getIntExtra("type", 0).takeIf { it > 0 }
         listOfNotNull(next.component!!.className.substringAfterLast('.'), extra).joinToString(" ")
     }
+
+    /** A list row's own text and the title of the page it opens. */
+    private fun rowAndPage(main: Activity, id: Int) = listOf(
+        (main.findViewById<ViewGroup>(id).getChildAt(0) as TextView).text.toString(),
+        row<ListActivity>(main, id).findViewById<TextView>(R.id.tv_page_title).text.toString())
 
     private inline fun <reified T : Activity> row(main: Activity, id: Int): T {
         main.findViewById<View>(id).performClick()
