@@ -181,7 +181,8 @@ class ChatJobsTest : ChatMineTest() {
         val intent = nextScreenIntent()!!
         val target = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         assertEquals(ChatActivity::class.java.name, target)
-        return open<ChatActivity>(Intent(intent).setClassName(app, target)).also { frames() }
+        return open<ChatActivity>(Intent(intent).setClassName(app, target))
+            .also { chat -> frames(); waitFor("my profile") { field(chat, "myName") != null } }
     }
 
     /** The WeChat app, having taken the payment, hands its answer to the app's WXPayEntryActivity. */
