@@ -28,6 +28,7 @@ public final class Backend {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     static final Object LOCK = new Object();
     static final Map<String, Handler> ROUTES = new HashMap<>();
+    private static final List<String> failing = new ArrayList<>();
     static String base;
     private static HttpServer server;
 
@@ -110,6 +111,14 @@ public final class Backend {
     public static void reset() {
         synchronized (LOCK) {
             Store.reset();
+            failing.clear();
+        }
+    }
+
+    /** The next call to this path (e.g. "/api/article/list") fails with a server error, as a dropped network would. */
+    public static void failNext(String path) {
+        synchronized (LOCK) {
+            failing.add(path);
         }
     }
 
@@ -157,6 +166,10 @@ public final class Backend {
             Req r = parse(ex);
             Object answer;
             synchronized (LOCK) {
+                if (failing.remove(path)) {
+                    send(ex, 500, envelope("0000500", "服务器错误", null));
+                    return;
+                }
                 try {
                     answer = envelope(Store.OK, "操作成功", h.handle(r));
                 } catch (Store.Refusal f) {

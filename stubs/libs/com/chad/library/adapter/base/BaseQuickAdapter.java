@@ -41,6 +41,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_DEFAULT = 0;
     private static final int LOAD_LOADING = 1;
     private static final int LOAD_END = 2;
+    private static final int LOAD_FAIL = 3;
 
     protected Context mContext;
     protected List<T> mData;
@@ -231,6 +232,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setLoadMoreStatus(LOAD_END);
     }
 
+    /** The page asked for did not arrive: the load-more row asks again when tapped. */
+    public void loadMoreFail() {
+        setLoadMoreStatus(LOAD_FAIL);
+    }
+
     /** Turns load-more off, then on again once laid out if the rows overflow the list. */
     public void disableLoadMoreIfNotFullPage() {
         setEnableLoadMore(false);
@@ -361,6 +367,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 break;
             case LOADING_VIEW:
                 holder = createBaseViewHolder(createLoadMoreView(parent));
+                holder.itemView.setOnClickListener(v -> {
+                    if (mLoadMoreStatus == LOAD_FAIL) {
+                        setLoadMoreStatus(LOAD_DEFAULT);
+                    }
+                });
                 break;
             default:
                 View itemView = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);
@@ -381,8 +392,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case EMPTY_VIEW:
                 break;
             case LOADING_VIEW:
-                ((TextView) holder.itemView).setText(
-                        mLoadMoreStatus == LOAD_LOADING ? "正在加载…" : mLoadMoreStatus == LOAD_END ? "没有更多了" : "");
+                ((TextView) holder.itemView).setText(mLoadMoreStatus == LOAD_LOADING ? "正在加载…"
+                        : mLoadMoreStatus == LOAD_END ? "没有更多了" : mLoadMoreStatus == LOAD_FAIL ? "加载失败，点击重试" : "");
                 break;
             default:
                 convertItem(holder, mData.get(position - getHeaderLayoutCount()));
