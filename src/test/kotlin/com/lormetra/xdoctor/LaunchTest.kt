@@ -20,6 +20,7 @@ class LaunchTest : AppTest() {
         val splash = launch<SplashActivity>()
         assertTrue(splash is SplashActivity)
         val main = follow(MainActivity::class.java)
+        assertTrue(splash.isFinishing)   // back from Main leaves the app
         val consent = main.supportFragmentManager.findFragmentByTag("newApp") as DialogFragment
         assertTrue(consent.dialog!!.isShowing)
         consent.requireView().findViewById<android.view.View>(R.id.tv_sure).performClick()
@@ -43,7 +44,8 @@ class LaunchTest : AppTest() {
     @Test
     fun doctorAppWithNoUserOpensLogin() {
         UserInfoManager.isDoctor = true
-        launch<SplashActivity>()
+        val splash = launch<SplashActivity>()
         follow(LoginActivity::class.java)
+        assertTrue(splash.isFinishing)
     }
 }

@@ -37,6 +37,7 @@ class SplashActivity : AppCompatActivity() {
                 MainActivity.start()
             }
         }
+        finish()
     }
 
 }
