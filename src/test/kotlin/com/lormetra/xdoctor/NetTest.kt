@@ -1,17 +1,25 @@
 package com.lormetra.xdoctor
 
 import com.lormetra.xdoctor.apis.Apis
+import com.lormetra.xdoctor.base.net.BaseRepository
+import com.lormetra.xdoctor.base.net.BaseResponse
 import com.lormetra.xdoctor.base.net.RetrofitManager
 import com.lormetra.xdoctor.base.net.exception.ApiException
+import com.lormetra.xdoctor.bean.response.UserBean
 import com.lormetra.xdoctor.ui.activity.login.login.LoginActivity
 import com.lormetra.xdoctor.ui.activity.login.login.LoginRepository
+import com.lormetra.xdoctor.ui.activity.login.logon.LogonRepository
 import com.lormetra.xdoctor.ui.activity.login.select.SelectRepository
 import com.lormetra.xdoctor.ui.fragment.mine.MineRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 /** The app's HTTP client (RetrofitManager + Apis + beans) and BaseRepository.await, over a real local server. */
 class NetTest : AppTest() {
@@ -38,6 +46,20 @@ class NetTest : AppTest() {
             assertEquals("请登录账号", login.msg)
             waitFor("login screen") { nextScreen() == LoginActivity::class.java.name }
         }
+    }
+
+    @Test
+    fun awaitFailsABeanCallAnsweredWithNoData() {
+        runBlocking { LogonRepository().sendCodeReg("13800000021") }   // a call with no result: no data is its answer
+        val call = RetrofitManager.create(CodeAsUser::class.java).sendCodeReg("13800000022")
+        val e = runCatching { runBlocking { BaseRepository().await(call) } }.exceptionOrNull()
+        assertTrue("$e", e is TypeCastException)
+    }
+
+    /** The same endpoint taken as a call that answers a user. */
+    private interface CodeAsUser {
+        @GET("/api/user/sendCodeReg")
+        fun sendCodeReg(@Query("phone") phone: String): Call<BaseResponse<UserBean?>>
     }
 
     private fun failure(call: suspend () -> Unit): ApiException {

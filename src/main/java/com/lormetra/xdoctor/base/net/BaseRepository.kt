@@ -2,9 +2,11 @@ package com.lormetra.xdoctor.base.net
 
 import com.lormetra.xdoctor.base.net.exception.ApiException
 import com.lormetra.xdoctor.ui.activity.login.login.LoginActivity
+import java.lang.reflect.ParameterizedType
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.HttpException
+import retrofit2.Invocation
 import retrofit2.Response
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -37,6 +39,13 @@ open class BaseRepository {
                     if (baseResponse.code == "0000000") {
                         //续体通过resume传递结果，外部的await调用由此得到返回值
                         if (baseResponse.data == null) {
+                            //接口声明的data类型：Any?的接口不用结果，其他类型的结果不能为空
+                            val type = ((call.request().tag(Invocation::class.java)?.method()?.genericReturnType as? ParameterizedType)
+                                    ?.actualTypeArguments?.get(0) as? ParameterizedType)?.actualTypeArguments?.get(0)
+                            if (type != Any::class.java) {
+                                continuation.resumeWithException(TypeCastException("null cannot be cast to non-null type $type"))
+                                return
+                            }
                             baseResponse.data = "" as T
                         }
                         continuation.resume(baseResponse.data as T)
