@@ -19,7 +19,7 @@ abstract class BaseMultiRefreshAdapter<T : MultiItemEntity, K : BaseViewHolder>(
         if (mSrlRefresh.isRefreshing) {
             mSrlRefresh.isRefreshing = false
             if (data.isEmpty()) {
-                setNewData(emptyList())
+                setNewData(mutableListOf())
                 loadMoreEnd()
                 setEmptyView(R.layout.empty_view, mViewGroup)
             } else {
@@ -49,7 +49,7 @@ abstract class BaseMultiRefreshAdapter<T : MultiItemEntity, K : BaseViewHolder>(
     fun addRefreshData(data: List<T>, isRefresh: Boolean, mViewGroup: ViewGroup) {
         if (isRefresh) {
             if (data.isEmpty()) {
-                setNewData(emptyList())
+                setNewData(mutableListOf())
                 loadMoreEnd()
             } else {
                 setNewData(data)

@@ -21,7 +21,7 @@ abstract class BaseNewSectionAdapter<T : SectionEntity<*>, K : BaseViewHolder>(
         if (mSrlRefresh.isRefreshing) {
             mSrlRefresh.isRefreshing = false
             if (data.isEmpty()) {
-                setNewData(emptyList())
+                setNewData(mutableListOf())
                 loadMoreEnd()
                 setEmptyView(R.layout.empty_view, mViewGroup)
             } else {

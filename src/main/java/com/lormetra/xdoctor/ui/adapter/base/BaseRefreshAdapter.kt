@@ -18,7 +18,7 @@ abstract class BaseRefreshAdapter<T, K : BaseViewHolder>(layoutResId: Int, data:
         if (mSrlRefresh.isRefreshing) {
             mSrlRefresh.isRefreshing = false
             if (data.isEmpty()) {
-                setNewData(emptyList())
+                setNewData(mutableListOf())
                 loadMoreEnd()
                 if (isEmpty) {
                     setEmptyView(R.layout.empty_view, mViewGroup)
