@@ -26,9 +26,15 @@ public class ImageAdapter extends BaseAdapter<Uri> {
     private int mItemWidth;
     private int mItemHeight;
     private boolean mImageItemRemoveEnabled;
+    private int mMaxImageCount = 9;
 
     public void setMaxImageCount(int maxImageCount){
         MAX_IMAGE_COUNT=maxImageCount;
+        mMaxImageCount=maxImageCount;
+    }
+
+    public int getMaxImageCount() {
+        return mMaxImageCount;
     }
     @Override
     public int getItemLayoutId(int viewType) {
@@ -73,7 +79,7 @@ public class ImageAdapter extends BaseAdapter<Uri> {
     @Override
     public int getItemViewType(int position) {
         int size = super.getItemCount();
-        if (size < MAX_IMAGE_COUNT && position == size) {
+        if (size < mMaxImageCount && position == size) {
             return TYPE_IMAGE_ADD;
         }
         return TYPE_IMAGE;
@@ -82,10 +88,10 @@ public class ImageAdapter extends BaseAdapter<Uri> {
     @Override
     public int getItemCount() {
         int size = super.getItemCount();
-        if (size < MAX_IMAGE_COUNT) {
+        if (size < mMaxImageCount) {
             size++;
         } else {
-            size = MAX_IMAGE_COUNT;
+            size = mMaxImageCount;
         }
         return size;
     }
