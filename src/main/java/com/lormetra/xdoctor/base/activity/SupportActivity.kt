@@ -53,9 +53,9 @@ abstract class SupportActivity : RxAppCompatActivity(), ISupportActivity {
     }
 
     /**
-     * 获取栈内的fragment对象
+     * 获取栈内的fragment对象，不在栈内时为null
      */
-    fun <T : ISupportFragment> findFragment(fragmentClass: Class<T>): T {
+    fun <T : ISupportFragment> findFragment(fragmentClass: Class<T>): T? {
         return SupportHelper.findFragment<T>(supportFragmentManager, fragmentClass)
     }
 
