@@ -172,8 +172,8 @@ class LoginActivity : BaseBarActivity(), View.OnClickListener, WxLoginListener {
             } else {
                 try {
                     AppUtils.exitApp()
-                    android.os.Process.killProcess(android.os.Process.myPid())
                     RongYunUtils.disconnect()
+                    android.os.Process.killProcess(android.os.Process.myPid())
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

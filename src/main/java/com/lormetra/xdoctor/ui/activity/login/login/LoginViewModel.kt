@@ -66,6 +66,8 @@ class LoginViewModel(private val repository: LoginRepository):BaseViewModel() {
             // An unregistered WeChat user has to be bound to an account first
             if (it.msg == "该用户还未注册") {
                 bindingData.value = BindingData(openid, name, head)
+            } else {
+                failData.value = it
             }
         })
 
