@@ -70,7 +70,7 @@ class BaseExtendViewHolder(view: View) : BaseViewHolder(view) {
     }
 
     fun swipeBind(viewId: Int, viewBinderHelper: ViewBinderHelper, id: String) {
-        viewBinderHelper.bind(getView<SwipeRevealLayout>(R.id.swipe_menu_layout), id)
+        viewBinderHelper.bind(getView<SwipeRevealLayout>(viewId), id)
     }
 
     fun setCardViewBg(viewId: Int, bgColor: Int): BaseExtendViewHolder {
@@ -210,6 +210,8 @@ class BaseExtendViewHolder(view: View) : BaseViewHolder(view) {
             }
             val tagFlowLayout = getView<TagFlowLayout>(viewId)
             tagFlowLayout.adapter = DoctorTagAdapter(tagList)
+        } else {
+            getView<TagFlowLayout>(viewId).adapter = DoctorTagAdapter(ArrayList())
         }
         return this
     }
@@ -233,6 +235,8 @@ class BaseExtendViewHolder(view: View) : BaseViewHolder(view) {
             } else {
                 tagFlowLayout.adapter = DoctorTagAdapter(tagList)
             }
+        } else {
+            getView<TagFlowLayout>(viewId).adapter = DoctorTagAdapter(ArrayList())
         }
         return this
     }
