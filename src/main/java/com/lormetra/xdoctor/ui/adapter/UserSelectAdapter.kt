@@ -15,10 +15,11 @@ class UserSelectAdapter : BaseQuickAdapter<SpecialtyList, BaseExtendViewHolder>(
     init {
         setOnItemClickListener { _, view, position ->
             val item = getItem(position)
+            val isCheck = !item?.isCheck!!
 
             val mSpecialtyList = data.toMutableList()
             mSpecialtyList.map { t -> t.isCheck = false }
-            item?.isCheck = !item?.isCheck!!
+            item?.isCheck = isCheck
 
             notifyDataSetChanged()
         }
