@@ -332,16 +332,16 @@ class ArticleJobsTest : AppTest() {
         waitFor("draft loaded") { edit.text(R.id.et_symptoms) == "失眠" && edit.text(R.id.et_title) == "草稿一" }
         edit.fill(R.id.et_title to "失眠怎么办").click(R.id.tv_draft)
         waitForToast("修改成功")
-        val saved = api.selArticleDraftDetail(mapOf("articleId" to draft.articleId!!, "userType" to me)).execute().body()!!.data!!
+        val saved = api.selArticleDraftDetail(mapOf("articleId" to draft.articleId!!, "userId" to me)).execute().body()!!.data!!
         assertEquals("失眠怎么办" to "失眠", saved.title to saved.mainSymptoms)
 
         rows.row(0).findViewById<View>(R.id.iv_edit).click()
         val again = follow(PublishActivity::class.java)
         waitFor("draft loaded") { again.text(R.id.et_title) == "失眠怎么办" }
-        again.click(R.id.tv_title_right)
+        again.fill(R.id.et_title to "失眠了怎么办").click(R.id.tv_title_right)
         follow(ArticleDetailsActivity::class.java)
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf("失眠怎么办"), myArticles(me))
+        assertEquals(listOf("失眠了怎么办"), myArticles(me))
 
         post(me, "草稿二", draft = true)
         main.mine().click(R.id.cl_draft)

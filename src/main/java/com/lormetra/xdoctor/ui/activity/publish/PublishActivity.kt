@@ -272,7 +272,7 @@ class PublishActivity : BaseActivity() {
                 }
                 //发布
                 if (isEdit) {
-                    mViewModel.draftPublish(articleId)
+                    mViewModel.updateDraft(articleId, mImageAdapter.getDataString(), findViewById<EditText>(R.id.et_title).text.toString(), findViewById<EditText>(R.id.et_text).text.toString(), if (UserInfoManager.isDoctor) findViewById<EditText>(R.id.et_symptoms).text.toString() else symptoms, findViewById<CheckBox>(R.id.cb_anonymous).isChecked, rich, false)
                 } else {
                     mViewModel.publishArticle(
                         paths, findViewById<EditText>(R.id.et_title).text.toString(), findViewById<EditText>(R.id.et_text).text.toString(), if (UserInfoManager.isDoctor) findViewById<EditText>(R.id.et_symptoms).text.toString() else symptoms, findViewById<CheckBox>(R.id.cb_anonymous).isChecked, rich, false

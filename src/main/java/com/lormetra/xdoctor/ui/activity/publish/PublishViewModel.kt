@@ -169,7 +169,7 @@ class PublishViewModel(private val repository: PublishRepository) : BaseViewMode
         launch({
             val map = androidx.collection.ArrayMap<String, String>()
             map["articleId"] = articleId
-            map["userType"] = UserInfoManager.getInstance().user_id
+            map["userId"] = UserInfoManager.getInstance().user_id
             editData.value = repository.loadDraftInfo(map)
         }, {
             articleListFail.value = it
@@ -223,7 +223,7 @@ class PublishViewModel(private val repository: PublishRepository) : BaseViewMode
             if (paths.isNotEmpty()) {
                 // 已上传的网络图片保留原地址，其余为本地图片需要重新上传
                 val filesList = paths.filter { it.startsWith("https") || it.startsWith("http") }
-                backList = if (filesList.isEmpty()) "" else filesList.toString().replace("[","").replace("]","").trim()
+                backList = if (filesList.isEmpty()) "" else filesList.joinToString(",")
                 val filesList1 = paths.minus(filesList)
                 val urls = mutableListOf<String>() //本地图片路径
                 filesList1.forEach {
@@ -272,7 +272,7 @@ class PublishViewModel(private val repository: PublishRepository) : BaseViewMode
             }
             map["isDraft"] = if (isDraft) "1" else "2"
             repository.updateDraft(map)
-            isEdit.value = true
+            if (isDraft) isEdit.value = true else draftPublish(id)
         }, {
             articleListFail.value = it
             isEdit.value = false
