@@ -95,6 +95,26 @@ class ArticleJobsTest : AppTest() {
         waitFor("patient posts") { help.data().map { it.title() } == listOf("求助帖") }
     }
 
+    // ---- J11, J12 a page that fails to load is shown as failed and asked again when tapped (U)
+
+    @Test
+    fun j11j12FailedPageIsAskedAgainOnHomeAndTopic() {
+        val doctor = account("13700000014", doctor = true)
+        repeat(11) { post(doctor, "分享$it") }
+        signIn("13700000016")
+        val main = openMain()
+        val homeShares = main.fragment<HomeFragment>().list(R.id.vp_home, 0)
+        waitFor("first page") { homeShares.data().size == 10 }
+        homeShares.failNextPageThenRetry()
+        waitFor("second page") { homeShares.data().size == 11 }
+
+        main.click(R.id.rb_topic)
+        val shares = main.fragment<TopicFragment>().list(R.id.vp_topic, 0, R.id.rv_topic_list)
+        waitFor("first page") { shares.data().size == 10 }
+        shares.failNextPageThenRetry()
+        waitFor("second page") { shares.data().size == 11 }
+    }
+
     // ---- J12 topic tab: no banner in the doctor app, patient posts first, collect from a row (D)
 
     @Test
@@ -263,6 +283,45 @@ class ArticleJobsTest : AppTest() {
         again.click(R.id.tv_clear)
         assertEquals(emptyList<String>(), texts(again.findViewById<View>(R.id.rv_search)))
         assertEquals("", SPUtils.getInstance("tag").getString("tag"))
+    }
+
+    @Test
+    fun j15PatientNewSearchAfterPagingShowsItsFirstPage() {
+        val doctor = account("13700000056", doctor = true)
+        repeat(11) { post(doctor, "分享$it") }
+        post(doctor, "感冒须知")
+        signIn("13700000057")
+        val search = open<SearchActivity>(Intent(app, SearchActivity::class.java))
+        val shares = search.list(R.id.vp_search2, 0)
+        search.fill(R.id.et_search to "分享").findViewById<EditText>(R.id.et_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("first page") { shares.data().size == 10 && shares.data()[0].title() == "分享10" }
+        shares.scrollToPosition(shares.adapter!!.itemCount - 1)
+        waitFor("second page") { shares.data().size == 11 }
+
+        search.fill(R.id.et_search to "感冒").findViewById<EditText>(R.id.et_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("new search") { shares.data().map { it.title() } == listOf("感冒须知") }
+    }
+
+    @Test
+    fun j15DoctorNewSearchAfterPagingShowsItsFirstPage() {
+        UserInfoManager.isDoctor = true
+        val other = account("13700000058", doctor = true)
+        repeat(11) { post(other, "头痛$it") }
+        post(other, "感冒须知")
+        signIn("13700000059")
+        val search = open<SearchActivity>(Intent(app, SearchActivity::class.java))
+        search.fill(R.id.et_search to "头痛")
+        waitFor("suggestions") { search.findViewById<RecyclerView>(R.id.rv_searching).data().size == 10 }
+        search.findViewById<EditText>(R.id.et_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val result = search.findViewById<RecyclerView>(R.id.rv_result)
+        waitFor("first page") { result.data().size == 10 }
+        result.failNextPageThenRetry()
+        waitFor("second page") { result.data().size == 11 }
+
+        search.fill(R.id.et_search to "感冒")
+        waitFor("suggestions") { texts(search.findViewById<View>(R.id.rv_searching)) == listOf("感冒须知") }
+        search.findViewById<EditText>(R.id.et_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("new search") { texts(result).contains("感冒须知") }
     }
 
     // ---- J16 publish a help post with 3 images from the system chooser (U)
@@ -717,6 +776,15 @@ class ArticleJobsTest : AppTest() {
         dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, width * fraction, height / 2f, 0))
         dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, width * fraction, height / 2f, 0))
         idle()
+    }
+
+    /** The next page asked for fails at the backend: the load-more row says so, and a tap asks again. */
+    private fun RecyclerView.failNextPageThenRetry() {
+        Backend.failNext("/api/userHomePage/selArticleByType")
+        scrollToPosition(adapter!!.itemCount - 1)
+        waitFor("failed page") { (findViewHolderForAdapterPosition(adapter!!.itemCount - 1)?.itemView as? TextView)?.text?.toString() == "加载失败，点击重试" }
+        toast("服务器异常(500)，请稍后重试")
+        row(adapter!!.itemCount - 1).click()
     }
 
     /** A pull on the list, as the refresh layout reports it. */

@@ -106,6 +106,7 @@ class SearchActivity : BaseBarActivity(), SearchClickListener, PageListener, Use
         mViewModel.dataFail.observe(this, Observer {
             hideLoading()
             srl_result_doctor.isRefreshing = false
+            if (offset > 1) { offset--; mResultAdapter.loadMoreFail() }
             Toast.showShort(it.msg)
         })
     }
@@ -118,6 +119,7 @@ class SearchActivity : BaseBarActivity(), SearchClickListener, PageListener, Use
                 rv_searching.visibility = View.GONE
                 val word = et_search.text.toString()
                 srl_result_doctor.isRefreshing = true
+                offset = 1
                 mViewModel.search(word, offset)
             } else {
                 cl_result.visibility = View.VISIBLE

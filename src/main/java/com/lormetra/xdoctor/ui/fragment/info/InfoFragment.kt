@@ -79,6 +79,7 @@ class InfoFragment : BaseFragment(), PageListener {
 
         mViewModel.dataFail.observe(this, Observer<ApiException> {
             srl.isRefreshing = false
+            if (offset > 1) { offset--; if (mTypeId == ADVICE) mAdviceAdapter.loadMoreFail() else mAdapter.loadMoreFail() }
             Toast.showShort(it.msg)
         })
     }

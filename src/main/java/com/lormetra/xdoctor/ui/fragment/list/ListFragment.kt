@@ -60,13 +60,17 @@ class ListFragment : BaseFragment(), PageListener, CollectListener {
         if (activity is com.lormetra.xdoctor.ui.activity.search.SearchActivity) subscribe2 =RxBus.getInstance()
             .toFlowable(SearchEvent::class.java)
             .subscribe {
+               isRefresh = true
+               offset = 1
                mViewModel.search(type,offset,it.search)
             }
         mViewModel.articleData.observe(this, Observer {
             mAdapter.addRefreshData(it.articleList, isRefresh,rv_list)
+            isRefresh = true
             RxBus.getInstance().post(StopHomeRefresh())
         })
         mViewModel.dataFail.observe(this, Observer {
+            if (!isRefresh && offset > 1) { isRefresh = true; offset--; mAdapter.loadMoreFail() }
             RxBus.getInstance().post(StopHomeRefresh())
             Toast.showShort(it.msg)
         })

@@ -31,6 +31,9 @@ class TopicListFragment : BaseFragment(), PageListener, CollectListener {
 
     private var offset = 1
 
+    //是否在加载更多（收藏失败也走dataFail）
+    private var isLoadMore = false
+
     private val mViewModel: TopicViewModel by lazy { initViewModel(TopicViewModel::class, TopicRepository::class) }
 
     private val mAdapter: HomeAdapter by lazy {
@@ -67,6 +70,7 @@ class TopicListFragment : BaseFragment(), PageListener, CollectListener {
 
     override fun initData() {
         mViewModel.articleData.observe(this, Observer {
+            isLoadMore = false
             val list = it.articleList
             mAdapter.addNewData(list.toMutableList(),
                 requireView().findViewById(R.id.srl_topic_list),
@@ -74,6 +78,7 @@ class TopicListFragment : BaseFragment(), PageListener, CollectListener {
         })
         mViewModel.dataFail.observe(this, Observer {
             requireView().findViewById<SwipeRefreshLayout>(R.id.srl_topic_list).isRefreshing = false
+            if (isLoadMore && offset > 1) { isLoadMore = false; offset--; mAdapter.loadMoreFail() }
             Toast.showShort(it.msg)
         })
         mViewModel.collectData.observe(this, Observer {
@@ -112,6 +117,7 @@ class TopicListFragment : BaseFragment(), PageListener, CollectListener {
     }
 
     override fun onLoadMoreData() {
+        isLoadMore = true
         mViewModel.loadArticle(type, ++offset)
     }
 
