@@ -138,7 +138,7 @@ class ArticleDetailsActivity : BaseBarActivity(), ShareListener {
             mImageAdapter.setNewData(mImageAdapter.getNewData(it.img))
             when (it.userType) {
                 UserType.DOCTOR.getTypeStr() -> {
-                    iv_appraise_star.visibility = if (it.userId == UserInfoManager.getInstance().user_id) View.GONE else View.VISIBLE
+                    iv_appraise_star.visibility = if (it.userId == UserInfoManager.getInstance().user_id || it.isStarRating == "1") View.GONE else View.VISIBLE
                 }
                 UserType.USER.getTypeStr() -> iv_appraise_star.visibility = if (UserInfoManager.isDoctor) View.VISIBLE else View.GONE
             }

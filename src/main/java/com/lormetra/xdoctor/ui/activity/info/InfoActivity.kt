@@ -117,8 +117,10 @@ class InfoActivity : BaseBarActivity() {
                 star.setRating(num)
             }
             userType = it.userType
-            isDoctorType = userType == UserType.DOCTOR.typeStr
-            initView()
+            if (isDoctorType != (userType == UserType.DOCTOR.typeStr)) {
+                isDoctorType = userType == UserType.DOCTOR.typeStr
+                initView()
+            }
         })
 
         mViewModel.dataFail.observe(this, Observer {

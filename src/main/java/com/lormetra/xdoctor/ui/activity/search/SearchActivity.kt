@@ -198,7 +198,7 @@ class SearchActivity : BaseBarActivity(), SearchClickListener, PageListener, Use
     }
 
     override fun onDelete(position: Int, key: String) {
-        val list = mLabelAdapter.data
+        val list = ArrayList(mLabelAdapter.data)
         if (list.size > 50) {
             list.reverse()
             val mList = list.subList(0, 50)
