@@ -330,7 +330,8 @@ class MoneyJobsTest : AppTest() {
         click(wallet, R.id.cl_withdraw)
         val form = follow(WithDrawActivity::class.java)
         refused(form, R.id.sure_w, "请输入提现金额")
-        for ((field, value, message) in listOf(Triple(R.id.et_money_w, "0.5", "提现金额不小于1元"),
+        for ((field, value, message) in listOf(Triple(R.id.et_money_w, ".", "请输入正确的提现金额"),
+                Triple(R.id.et_money_w, "0.5", "提现金额不小于1元"),
                 Triple(R.id.et_money_w, "50.01", "提现金额不能大于余额"), Triple(R.id.et_money_w, "20", "请输入提现账号"),
                 Triple(R.id.et_account, "6222021234567890", "请输入提现开户行"), Triple(R.id.et_bank, "建设银行", "请输入银行账户姓名"))) {
             type(form, field, value)

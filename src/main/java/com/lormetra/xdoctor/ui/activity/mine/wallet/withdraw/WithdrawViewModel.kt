@@ -23,6 +23,14 @@ class WithdrawViewModel(private val repository: WithdrawRepository) : BaseViewMo
             Toast.showShort("请输入提现金额")
             return
         }
+        if(amount.toBigDecimalOrNull()==null){
+            Toast.showShort("请输入正确的提现金额")
+            return
+        }
+        if(balance.toBigDecimalOrNull()==null){
+            Toast.showShort("余额获取失败，请稍后重试")
+            return
+        }
         if(BigDecimal(amount).compareTo(BigDecimal(1))==-1){
             Toast.showShort("提现金额不小于1元")
             return
@@ -47,11 +55,11 @@ class WithdrawViewModel(private val repository: WithdrawRepository) : BaseViewMo
                 }
             }
             "2"->{
-                if(TextUtils.isEmpty(bankNumber)){
+                if(TextUtils.isEmpty(zfbAccount)){
                     Toast.showShort("请输入支付宝账号")
                     return
                 }
-                if(TextUtils.isEmpty(openBank)){
+                if(TextUtils.isEmpty(zfbName)){
                     Toast.showShort("请输入姓名")
                     return
                 }
