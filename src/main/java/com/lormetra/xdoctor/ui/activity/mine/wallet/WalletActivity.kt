@@ -69,6 +69,7 @@ class WalletActivity : BaseBarActivity(),
 
     override fun initData() {
         mViewModel.userData.observe(this, Observer {
+            balance = it.balance
             tv_balance.text = it.balance
         })
 
