@@ -17,6 +17,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import backend.Backend
 import com.alipay.sdk.app.PayTask
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.lormetra.xdoctor.bean.base.SectionBean
 import com.lormetra.xdoctor.constant.UserInfoManager
 import com.lormetra.xdoctor.ui.activity.luck.LuckActivity
 import com.lormetra.xdoctor.ui.activity.mine.bankCard.WithdrawActivity
@@ -252,6 +254,49 @@ class MoneyJobsTest : AppTest() {
             R.id.tv_rotate_num, R.id.tv_rotate_account).map { count.findViewById<TextView>(it).text.toString() })
     }
 
+    /** J32, J33: more than a page of receipts: a bill page that failed to load is asked for again from its row,
+     *  today's receipts refresh in place, and a new record search starts at its first page. */
+    @Test
+    fun pagedBillsAndRecords() {
+        val patient = signIn("13800000001", false)
+        val doctorId = doctor()
+        repeat(11) { paid(patient, doctorId, "1") }
+        BillActivity.start()
+        val bill = follow(BillActivity::class.java)
+        val all = bill.supportFragmentManager.fragments.first { it.arguments?.getInt("page") == 0 }
+            .requireView().findViewById<RecyclerView>(R.id.rv_bill)
+        waitFor("first page") { all.data().size == 2 }
+        Backend.failNext("/api/userBill/selDoctorBill")
+        all.scrollToPosition(all.adapter!!.itemCount - 1)
+        waitFor("load failed") { lastRow(all)?.text == "加载失败，点击重试" }
+        lastRow(all)!!.performClick()
+        waitFor("second page") { all.data().size == 4 }
+        all.scrollToPosition(0)
+
+        ReceiveActivity.start()
+        val book = follow(ReceiveActivity::class.java)
+        val receipts = book.findViewById<RecyclerView>(R.id.rv_receive)
+        waitFor("today's receipts") { receipts.data().size == 10 }
+        val srl = book.findViewById<SwipeRefreshLayout>(R.id.srl_receive_list)
+        refresh(srl)
+        waitFor("refreshed") { !srl.isRefreshing }
+        assertEquals(10, receipts.data().size)
+
+        SearchRecordActivity.start()
+        val search = follow(SearchRecordActivity::class.java)
+        val records = search.findViewById<RecyclerView>(R.id.rv_record)
+        fun shown() = records.data().sumOf { ((it as SectionBean).t as? List<*>)?.size ?: 0 }
+        waitFor("first page") { shown() == 10 }
+        records.scrollToPosition(records.adapter!!.itemCount - 1)
+        waitFor("second page") { shown() == 11 }
+        records.scrollToPosition(0)
+        val settled = System.currentTimeMillis() + 500 // a page asked for while at the end comes back
+        waitFor { System.currentTimeMillis() > settled }
+        click(search, R.id.rb_week)
+        click(search, R.id.tv_search_record)
+        waitFor("week's first page") { shown() == 10 }
+    }
+
     /** J34: the doctor withdraws to a bank card and to Alipay; back in the wallet the balance is lower. */
     @Test
     fun j34Withdraw() {
@@ -479,6 +524,19 @@ class MoneyJobsTest : AppTest() {
     }
 
     private fun shows(a: Activity, text: String) = waitFor(text) { texts(a).contains(text) }
+
+    private fun RecyclerView.data(): List<Any?> = (adapter as BaseQuickAdapter<*, *>).data
+
+    /** The load-more row at the end of a list, once laid out. */
+    private fun lastRow(list: RecyclerView) = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)?.itemView as? TextView
+
+    /** A pull to refresh, as the gesture ends. */
+    private fun refresh(srl: SwipeRefreshLayout) {
+        srl.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(srl)
+            as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        idle()
+    }
 
     /** A tap refused on the spot with this message. */
     private fun refused(a: Activity, button: Int, message: String) {

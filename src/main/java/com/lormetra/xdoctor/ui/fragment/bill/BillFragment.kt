@@ -85,6 +85,7 @@ class BillFragment : BaseFragment(), PageListener {
         })
         mViewModel.dataFail.observe(this, Observer {
             swipeRefreshLayout.isRefreshing = false
+            if (offset > 1) { offset--; mAdapter.loadMoreFail() }
             Toast.showShort(it.msg)
         })
     }

@@ -63,6 +63,7 @@ class ShareFragment : BaseFragment(), PageListener {
         mViewModel.dataFail.observe(this, Observer {
             srl.isRefreshing = false
 
+            if (offset > 1) { offset--; if (mTypeId == SHARE) mAdapter.loadMoreFail() else mAdviceAdapter.loadMoreFail() }
             Toast.showShort(it.msg)
         })
     }

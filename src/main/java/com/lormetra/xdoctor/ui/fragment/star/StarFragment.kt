@@ -52,6 +52,7 @@ class StarFragment : BaseFragment(), PageListener {
         }
         mViewModel.dataFail.observe(this){
             srl_star_list.isRefreshing = false
+            if (offset > 1) { offset--; mAdapter.loadMoreFail() }
             Toast.showShort(it.msg)
         }
     }

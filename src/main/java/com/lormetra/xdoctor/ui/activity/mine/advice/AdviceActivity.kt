@@ -50,6 +50,7 @@ class AdviceActivity : BaseBarActivity(), PageListener {
         })
         mViewModel.dataFail.observe(this, Observer {
             findViewById<SwipeRefreshLayout>(R.id.srl_share_list).isRefreshing = false
+            if (offset > 1) { offset--; mAdviceAdapter.loadMoreFail() }
             Toast.showShort(it.msg)
         })
     }

@@ -38,6 +38,7 @@ class ListActivity : BaseBarActivity(), PageListener, FollowClickListener {
     }
 
     private var offset=1
+    private var isLoadMore = false
 
     @JvmField
     var otherId: String? = ""
@@ -70,6 +71,7 @@ class ListActivity : BaseBarActivity(), PageListener, FollowClickListener {
      */
     override fun initData() {
         mViewModel.listData.observe(this, Observer {
+            isLoadMore = false
             mAdapter.addNewData(it.followList.toMutableList(),srl_list,rv_list)
 
             mAdapter.setSendMessageState(type)
@@ -96,6 +98,7 @@ class ListActivity : BaseBarActivity(), PageListener, FollowClickListener {
             hideLoading()
 
             srl_list.isRefreshing=false
+            if (isLoadMore && offset > 1) { isLoadMore = false; offset--; mAdapter.loadMoreFail() }
             Toast.showShort(it.msg)
         })
     }
@@ -115,6 +118,7 @@ class ListActivity : BaseBarActivity(), PageListener, FollowClickListener {
     }
 
     override fun onLoadMoreData() {
+        isLoadMore = true
         offset++
         load(offset)
 

@@ -31,6 +31,7 @@ class ShareActivity : BaseBarActivity(), PageListener, ItemRemoveListener {
     }
 
     private var offset = 1
+    private var isLoadMore = false
     private val mViewModel by lazy { initViewModel(ShareViewModel::class, ShareRepository::class) }
     private val mAdapter by lazy { ShareAdapter() }
     private var articleId: String? = ""
@@ -52,11 +53,13 @@ class ShareActivity : BaseBarActivity(), PageListener, ItemRemoveListener {
 
     override fun initData() {
         mViewModel.shareData.observe(this, Observer {
+            isLoadMore = false
             mAdapter.addNewData(it.articleList, srl_share_list, rv_share_list)
         })
         mViewModel.dataFail.observe(this, Observer {
             hideLoading()
             srl_share_list.isRefreshing = false
+            if (isLoadMore && offset > 1) { isLoadMore = false; offset--; mAdapter.loadMoreFail() }
             Toast.showShort(it.msg)
         })
         mViewModel.delete.observe(this, Observer {
@@ -84,6 +87,7 @@ class ShareActivity : BaseBarActivity(), PageListener, ItemRemoveListener {
     }
 
     override fun onLoadMoreData() {
+        isLoadMore = true
         mViewModel.loadMyShare(++offset)
     }
 

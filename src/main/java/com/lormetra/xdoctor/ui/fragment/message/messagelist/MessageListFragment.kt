@@ -24,6 +24,7 @@ class MessageListFragment : BaseFragment(), PageListener, ReadListener {
     private val mViewModel by lazy { initViewModel(MessageListViewModel::class, MessageListRepository::class) }
     private val mAdapter by lazy { MessageAdapter() }
     private var offset = 1
+    private var isLoadMore = false
     private val mType by lazy { arguments?.getInt("page") ?: 1 }
 
     override fun getContentLayout(): Int {
@@ -44,10 +45,12 @@ class MessageListFragment : BaseFragment(), PageListener, ReadListener {
 
     override fun initData() {
         mViewModel.messageData.observe(this, Observer {
+            isLoadMore = false
             mAdapter.addNewData(it.messageList.toMutableList(), srl_message, rv_message)
         })
         mViewModel.dataFail.observe(this, Observer {
             srl_message.isRefreshing = false
+            if (isLoadMore && offset > 1) { isLoadMore = false; offset--; mAdapter.loadMoreFail() }
             Toast.showShort(it.msg)
         })
         // The read-state result needs no UI update
@@ -68,6 +71,7 @@ class MessageListFragment : BaseFragment(), PageListener, ReadListener {
     }
 
     override fun onLoadMoreData() {
+        isLoadMore = true
         mViewModel.loadMessage(++offset, mType)
     }
 

@@ -76,7 +76,6 @@ class ReceiveActivity : BaseBarActivity(), PageListener {
         mViewModel.getReceiveData().observe(
             this,
             Observer { t ->
-                srl_receive_list.isRefreshing = false
                 tv_bill_hint!!.text = ("今日收款" + t.recordNumber + "笔" + " 共计")
                 tv_bill_account!!.text = t.totalAmount
                 tv_time!!.text =
@@ -84,6 +83,10 @@ class ReceiveActivity : BaseBarActivity(), PageListener {
                 mAdapter.addNewData(t.recordList.toMutableList(), srl_receive_list, rv_receive, false)
             }
         )
+        mViewModel.dataFail.observe(this, Observer {
+            srl_receive_list.isRefreshing = false
+            if (offset > 1) { offset--; mAdapter.loadMoreFail() }
+        })
     }
 
     override fun initListener() {

@@ -4,6 +4,7 @@ import androidx.collection.ArrayMap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.lormetra.xdoctor.base.BaseViewModel
+import com.lormetra.xdoctor.base.net.exception.ApiException
 import com.lormetra.xdoctor.bean.response.ReceiveBillPageBean
 import com.lormetra.xdoctor.bean.response.RecordBean
 import com.lormetra.xdoctor.constant.UserInfoManager
@@ -12,6 +13,7 @@ import com.lormetra.xdoctor.utils.Toast
 class ReceiveViewModel(private val repository: ReceiveRepository) : BaseViewModel() {
 
     private val receiveData = MutableLiveData<ReceiveBillPageBean<RecordBean>>()
+    var dataFail = MutableLiveData<ApiException>()
 
     fun getReceiveData(): LiveData<ReceiveBillPageBean<RecordBean>> = receiveData
 
@@ -27,6 +29,7 @@ class ReceiveViewModel(private val repository: ReceiveRepository) : BaseViewMode
                 repository.loadAccountBookPatient(map)
             }
         }, {
+            dataFail.value = it
             Toast.showShort(it.msg)
         })
     }

@@ -65,6 +65,7 @@ class ReceiveRecordActivity : BaseBarActivity(), PageListener {
         })
         mViewModel.dataFail.observe(this, Observer {
             srl.isRefreshing = false
+            if (offset > 1) { offset--; mAdapter.loadMoreFail() }
             Toast.showShort(it.msg)
         })
     }

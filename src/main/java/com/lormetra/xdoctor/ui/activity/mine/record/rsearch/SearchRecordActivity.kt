@@ -100,6 +100,7 @@ class SearchRecordActivity : BaseBarActivity(), PageListener {
 
             dataFail.observe(this@SearchRecordActivity, Observer { e ->
                 srl_search_record.isRefreshing = false
+                if (offset > 1) { offset--; mAdapter.loadMoreFail() }
                 Toast.showShort(e.msg)
             })
         }
@@ -140,6 +141,7 @@ class SearchRecordActivity : BaseBarActivity(), PageListener {
         }
         tv_search_record.setOnClickListener {
             srl_search_record.isRefreshing = true
+            offset = 1
             mViewModel.loadRecords(offset, query.toString(), startTime, stopTime)
         }
         srl_search_record.setOnRefreshListener {
