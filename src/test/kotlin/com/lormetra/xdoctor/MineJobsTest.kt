@@ -98,6 +98,7 @@ class MineJobsTest : ChatMineTest() {
         waitFor("saved") { api.selMyInfo(me).execute().body()!!.data!!.introduce == "爱运动" }
         waitFor("mine refreshed") { shown(main, R.id.tv_name) == listOf("小红") }
 
+        Backend.failNext("/api/doctor/updateDoctor") // a patient's avatar is saved as the patient's profile
         edit.iv_user_avatar.performClick()
         pickImage(edit)
         waitFor("avatar uploaded") { api.selMyInfo(me).execute().body()!!.data!!.head!!.startsWith(Backend.start() + "/files/") }

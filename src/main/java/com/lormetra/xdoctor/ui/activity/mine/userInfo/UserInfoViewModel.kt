@@ -49,7 +49,7 @@ class UserInfoViewModel(private val repository: UserInfoRepository) : BaseViewMo
             params["head"] = uploadFileBean.uploadFilePath
             params["id"]  =  UserInfoManager.getInstance().getUser_id()
             params["userType"] =UserType.USER.typeStr
-            repository.updateDoctor(params)
+            repository.updateUser(params)
             updateData.value = true
         }, {
             articleListFail.value = it
