@@ -8,6 +8,7 @@ import com.lormetra.xdoctor.base.net.exception.ApiException
 import com.lormetra.xdoctor.bean.response.DraftEditBean
 import com.lormetra.xdoctor.bean.response.DraftListBean
 import com.lormetra.xdoctor.constant.UserInfoManager
+import com.lormetra.xdoctor.constant.UserType
 
 class DraftEditViewModel(private val repository: DraftEditRepository) : BaseViewModel() {
 
@@ -37,8 +38,7 @@ class DraftEditViewModel(private val repository: DraftEditRepository) : BaseView
             {
                 val map = ArrayMap<String, String?>()
                 map["articleId"] = articleId
-                val instance = UserInfoManager.getInstance()
-                map["userType"] = instance.user_id
+                map["userType"] = if (UserInfoManager.isDoctor) UserType.DOCTOR.typeStr else UserType.USER.typeStr
                 editData.value = repository.loadDraftInfo(map)
             },
             { e -> dataFail.value = e })
