@@ -27,6 +27,7 @@ import com.zhangke.qrcodeview.QRCodeUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 
 @com.alibaba.android.arouter.facade.annotation.Route(path = "/home/ReceiveCodeActivity")
@@ -163,7 +164,11 @@ class ReceiveCodeActivity : BaseBarActivity(), View.OnClickListener {
         executor.execute {
             try {
                 showLoading()
-                val bitmap = Glide.with(this).asBitmap().load(url).submit(100, 100).get()
+                val bitmap = try {
+                    Glide.with(this).asBitmap().load(url).submit(100, 100).get()
+                } catch (e: ExecutionException) {
+                    null
+                }
                 val bitmap1 = QRCodeUtil.createQRCode(info, bitmap, 500)
                 runOnUiThread {
                     hideLoading()

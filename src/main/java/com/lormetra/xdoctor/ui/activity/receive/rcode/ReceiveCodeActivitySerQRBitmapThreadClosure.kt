@@ -3,6 +3,7 @@ package com.lormetra.xdoctor.ui.activity.receive.rcode
 import com.bumptech.glide.Glide
 import com.google.zxing.WriterException
 import com.zhangke.qrcodeview.QRCodeUtil
+import java.util.concurrent.ExecutionException
 
 class ReceiveCodeActivitySerQRBitmapThreadClosure(
     val activity: ReceiveCodeActivity,
@@ -12,8 +13,11 @@ class ReceiveCodeActivitySerQRBitmapThreadClosure(
     override fun run() {
         try {
             activity.showLoading()
-            val bitmap =
+            val bitmap = try {
                 Glide.with(activity).asBitmap().load(url).submit(100, 100).get()
+            } catch (e: ExecutionException) {
+                null
+            }
 
             val qrBitmap = QRCodeUtil.createQRCode(info, bitmap, 500)
             activity.runOnUiThread(ReceiveCodeActivitySerQRBitmapThreadClosure1x1(this, qrBitmap))

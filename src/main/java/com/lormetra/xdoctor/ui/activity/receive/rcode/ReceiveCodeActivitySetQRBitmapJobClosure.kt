@@ -10,6 +10,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+import java.util.concurrent.ExecutionException
+
 /** 获取二维码 */
 class ReceiveCodeActivitySetQRBitmapJobClosure(
     private val activity: ReceiveCodeActivity,
@@ -18,7 +20,11 @@ class ReceiveCodeActivitySetQRBitmapJobClosure(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         activity.showLoading()
-        val bitmap = Glide.with(activity).asBitmap().load(url).submit(100, 100).get()
+        val bitmap = try {
+            Glide.with(activity).asBitmap().load(url).submit(100, 100).get()
+        } catch (e: ExecutionException) {
+            null
+        }
         val qrBitmap = QRCodeUtil.createQRCode(info, bitmap, 500)
         scope.launch(Dispatchers.Main) {
             activity.hideLoading()
