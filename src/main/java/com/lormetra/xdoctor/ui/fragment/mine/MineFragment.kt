@@ -108,6 +108,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, ShareListener {
             }
         })
         mViewModel.dataFail.observe(this, {
+            requireView().findViewById<SwipeRefreshLayout>(R.id.srl_mine).isRefreshing = false
             hideLoading()
             Toast.showShort(it.msg)
         })
