@@ -34,7 +34,7 @@ class SettingActivity : BaseBarActivity(), View.OnClickListener {
     override fun initView() {
         tv_page_title.text = ResUtils.getString(R.string.setting)
         tv_version.text = AppUtils.getAppInfo().versionName
-        tv_version_hint.setCompoundDrawables(null, null, ResUtils.getDrawable(R.mipmap.icon_point), null)
+        tv_version_hint.setCompoundDrawablesWithIntrinsicBounds(null, null, ResUtils.getDrawable(R.mipmap.icon_point), null)
     }
 
     override fun initLoad() {
