@@ -10,6 +10,7 @@ import com.lormetra.xdoctor.base.initViewModel
 import com.lormetra.xdoctor.ui.activity.login.login.LoginActivity
 import com.lormetra.xdoctor.utils.Toast
 import com.lormetra.xdoctor.utils.utilcode.util.KeyboardUtils
+import com.lormetra.xdoctor.utils.utilcode.util.RegexUtils
 import kotlinx.android.synthetic.main.activity_account_safe.*
 
 @Route(path = "/safe/AccountSafeActivity")
@@ -89,7 +90,7 @@ class AccountSafeActivity : BaseBarActivity() {
                 mViewModel.sendCodeDoctor(phone)
             }
             KeyboardUtils.hideSoftInput(this)
-            sendCode(tv_account_code)
+            if (RegexUtils.isMobileSimple(phone)) sendCode(tv_account_code)
         }
         tv_next.setOnClickListener {
             mViewModel.userTestPhone(phone, et_code.text.toString())
