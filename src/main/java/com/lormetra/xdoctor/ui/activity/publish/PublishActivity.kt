@@ -335,7 +335,7 @@ class PublishActivity : BaseActivity() {
             1001 -> {
                 if (resultCode == RESULT_OK) {
                     for (uri in PicturePickerUtils.obtainResult(data)) {
-                        if (mImageAdapter.imageCount < ImageAdapter.MAX_IMAGE_COUNT) mImageAdapter.add(uri)
+                        if (mImageAdapter.imageCount < mImageAdapter.maxImageCount) mImageAdapter.add(uri)
                         else break
                     }
                     mImageAdapter.notifyDataSetChanged()

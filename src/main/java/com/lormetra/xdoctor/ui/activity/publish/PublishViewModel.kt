@@ -170,6 +170,7 @@ class PublishViewModel(private val repository: PublishRepository) : BaseViewMode
             val map = androidx.collection.ArrayMap<String, String>()
             map["articleId"] = articleId
             map["userId"] = UserInfoManager.getInstance().user_id
+            map["userType"] = if (UserInfoManager.isDoctor) UserType.DOCTOR.typeStr else UserType.USER.typeStr
             editData.value = repository.loadDraftInfo(map)
         }, {
             articleListFail.value = it

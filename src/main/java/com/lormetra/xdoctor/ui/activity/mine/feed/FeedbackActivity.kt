@@ -122,7 +122,7 @@ class FeedbackActivity :BaseBarActivity(){
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
 
             for(unit in PicturePickerUtils.obtainResult(data)){
-                if(mImageAdapter.getImageCount() < ImageAdapter.MAX_IMAGE_COUNT){
+                if(mImageAdapter.getImageCount() < mImageAdapter.getMaxImageCount()){
                     mImageAdapter.add(unit)
                 }else{
                     break

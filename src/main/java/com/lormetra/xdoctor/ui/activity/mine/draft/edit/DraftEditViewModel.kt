@@ -38,6 +38,7 @@ class DraftEditViewModel(private val repository: DraftEditRepository) : BaseView
             {
                 val map = ArrayMap<String, String?>()
                 map["articleId"] = articleId
+                map["userId"] = UserInfoManager.getInstance().user_id
                 map["userType"] = if (UserInfoManager.isDoctor) UserType.DOCTOR.typeStr else UserType.USER.typeStr
                 editData.value = repository.loadDraftInfo(map)
             },
