@@ -79,6 +79,9 @@ class ArticleJobsTest : AppTest() {
         assertTrue(texts(shares.row(0)).containsAll(listOf("分享10", "分享10。", "医生0011")))
         shares.scrollToPosition(shares.adapter!!.itemCount - 1)
         waitFor("second page") { shares.data().size == 11 }
+        val settled = System.currentTimeMillis() + 500 // held at the end, the list asks no further once a page is empty
+        waitFor { shares.scrollToPosition(shares.adapter!!.itemCount - 1); System.currentTimeMillis() > settled }
+        assertEquals(listOf("没有更多了"), texts(shares.row(shares.adapter!!.itemCount - 1)))
 
         shares.scrollToPosition(0)
         post(doctor, "新分享")

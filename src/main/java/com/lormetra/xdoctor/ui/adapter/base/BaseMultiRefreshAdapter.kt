@@ -35,7 +35,7 @@ abstract class BaseMultiRefreshAdapter<T : MultiItemEntity, K : BaseViewHolder>(
                             .inflate(R.layout.footer_view, null, false)
                     )
                     loadMoreComplete()
-                    disableLoadMoreIfNotFullPage()
+                    setEnableLoadMore(false)
                 } else {
                     addData(data)
                     loadMoreComplete()
@@ -64,7 +64,7 @@ abstract class BaseMultiRefreshAdapter<T : MultiItemEntity, K : BaseViewHolder>(
                             .inflate(R.layout.footer_view, null, false)
                     )
                     loadMoreComplete()
-                    disableLoadMoreIfNotFullPage()
+                    setEnableLoadMore(false)
                 } else {
                     addData(data)
                     loadMoreComplete()

@@ -40,7 +40,7 @@ abstract class BaseNewSectionAdapter<T : SectionEntity<*>, K : BaseViewHolder>(
                             )
                     )
                     loadMoreComplete()
-                    disableLoadMoreIfNotFullPage()
+                    setEnableLoadMore(false)
                 } else {
                     addData(data)
                     loadMoreComplete()

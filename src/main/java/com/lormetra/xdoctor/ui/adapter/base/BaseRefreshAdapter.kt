@@ -36,7 +36,7 @@ abstract class BaseRefreshAdapter<T, K : BaseViewHolder>(layoutResId: Int, data:
                                     .inflate(R.layout.footer_view, null, false)
                     )
                     loadMoreComplete()
-                    disableLoadMoreIfNotFullPage()
+                    setEnableLoadMore(false)
                 } else {
                     addData(data)
                     loadMoreComplete()
