@@ -1,6 +1,7 @@
 package com.lormetra.xdoctor.utils
 
 import android.app.Activity
+import android.content.ContentValues
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
@@ -17,7 +18,13 @@ object PhotoUtils {
      * 拍照
      */
     fun camera(fragment: Fragment, callback: (Uri?, Boolean, String) -> Unit) {
-        startForResult(fragment, Intent(MediaStore.ACTION_IMAGE_CAPTURE), callback)
+        // 相机的结果里只有缩略图：原图写入预先建好的图片条目，取消时删掉它
+        val resolver = fragment.requireContext().contentResolver
+        val output = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues())
+        startForResult(fragment, Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output)) { uri, isSuccess, msg ->
+            if (!isSuccess && output != null) resolver.delete(output, null, null)
+            callback(if (isSuccess) output else uri, isSuccess, msg)
+        }
     }
 
     /**
