@@ -247,6 +247,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (recyclerView.isLayoutRequested() || recyclerView.getHeight() == 0) {
+                    return; // not laid out with its size yet (e.g. its tab is still being shown): decide at a later layout
+                }
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (recyclerView.canScrollVertically(1) || recyclerView.canScrollVertically(-1)) {
                     setEnableLoadMore(true);
