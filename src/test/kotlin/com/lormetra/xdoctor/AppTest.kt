@@ -6,8 +6,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.platform.app.InstrumentationRegistry
 import backend.Backend
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lormetra.xdoctor.apis.Apis
 import com.lormetra.xdoctor.base.net.RetrofitManager
 import com.lormetra.xdoctor.base.App
@@ -150,4 +153,17 @@ abstract class AppTest {
     }
 
     fun texts(activity: Activity) = texts(activity.window.decorView)
+
+    fun RecyclerView.data(): List<Any?> = (adapter as BaseQuickAdapter<*, *>).data
+
+    /** The list's last row (the load-more row or the footer), once laid out. */
+    fun RecyclerView.lastRow(): View? = findViewHolderForAdapterPosition(adapter!!.itemCount - 1)?.itemView
+
+    /** A pull on the list, as the refresh layout reports it. */
+    fun refresh(srl: SwipeRefreshLayout) {
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        srl.isRefreshing = true
+        (listener.get(srl) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        idle()
+    }
 }

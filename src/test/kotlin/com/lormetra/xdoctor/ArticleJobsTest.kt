@@ -18,11 +18,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import backend.Backend
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import com.lormetra.xdoctor.bean.BadgeBean
 import com.lormetra.xdoctor.bean.response.FollowItemBean
@@ -753,8 +751,6 @@ class ArticleJobsTest : AppTest() {
         return supportFragmentManager.findFragmentByTag(tag) as DialogFragment
     }
 
-    private fun RecyclerView.data(): List<Any?> = (adapter as BaseQuickAdapter<*, *>).data
-
     private fun Any?.title(): String? = (this as? com.lormetra.xdoctor.bean.response.ArticleItemBean)?.title
 
     /** The view of adapter position [i], once laid out. */
@@ -784,18 +780,9 @@ class ArticleJobsTest : AppTest() {
     /** The next page asked for fails at the backend: the load-more row says so, and a tap asks again. */
     private fun RecyclerView.failNextPageThenRetry() {
         Backend.failNext("/api/userHomePage/selArticleByType")
-        scrollToPosition(adapter!!.itemCount - 1)
-        waitFor("failed page") { (findViewHolderForAdapterPosition(adapter!!.itemCount - 1)?.itemView as? TextView)?.text?.toString() == "加载失败，点击重试" }
+        waitFor("failed page") { scrollToPosition(adapter!!.itemCount - 1); (lastRow() as? TextView)?.text?.toString() == "加载失败，点击重试" }
         toast("服务器异常(500)，请稍后重试")
         row(adapter!!.itemCount - 1).click()
-    }
-
-    /** A pull on the list, as the refresh layout reports it. */
-    private fun refresh(srl: SwipeRefreshLayout) {
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        srl.isRefreshing = true
-        (listener.get(srl) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        idle()
     }
 
     /** A small PNG written to the device, as the system chooser hands it back (a file Uri). */

@@ -17,7 +17,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import backend.Backend
 import com.alipay.sdk.app.PayTask
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lormetra.xdoctor.bean.base.SectionBean
 import com.lormetra.xdoctor.constant.UserInfoManager
 import com.lormetra.xdoctor.ui.activity.luck.LuckActivity
@@ -267,9 +266,8 @@ class MoneyJobsTest : AppTest() {
             .requireView().findViewById<RecyclerView>(R.id.rv_bill)
         waitFor("first page") { all.data().size == 2 }
         Backend.failNext("/api/userBill/selDoctorBill")
-        all.scrollToPosition(all.adapter!!.itemCount - 1)
-        waitFor("load failed") { lastRow(all)?.text == "加载失败，点击重试" }
-        lastRow(all)!!.performClick()
+        waitFor("load failed") { all.scrollToPosition(all.adapter!!.itemCount - 1); (all.lastRow() as? TextView)?.text?.toString() == "加载失败，点击重试" }
+        all.lastRow()!!.performClick()
         waitFor("second page") { all.data().size == 4 }
         all.scrollToPosition(0)
 
@@ -524,19 +522,6 @@ class MoneyJobsTest : AppTest() {
     }
 
     private fun shows(a: Activity, text: String) = waitFor(text) { texts(a).contains(text) }
-
-    private fun RecyclerView.data(): List<Any?> = (adapter as BaseQuickAdapter<*, *>).data
-
-    /** The load-more row at the end of a list, once laid out. */
-    private fun lastRow(list: RecyclerView) = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)?.itemView as? TextView
-
-    /** A pull to refresh, as the gesture ends. */
-    private fun refresh(srl: SwipeRefreshLayout) {
-        srl.isRefreshing = true
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(srl)
-            as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        idle()
-    }
 
     /** A tap refused on the spot with this message. */
     private fun refused(a: Activity, button: Int, message: String) {

@@ -117,10 +117,7 @@ class InfoActivity : BaseBarActivity() {
                 star.setRating(num)
             }
             userType = it.userType
-            if (isDoctorType != (userType == UserType.DOCTOR.typeStr)) {
-                isDoctorType = userType == UserType.DOCTOR.typeStr
-                initView()
-            }
+            if (isDoctorType != (userType == UserType.DOCTOR.typeStr)) initView()
         })
 
         mViewModel.dataFail.observe(this, Observer {

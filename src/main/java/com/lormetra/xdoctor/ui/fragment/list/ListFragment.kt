@@ -70,7 +70,7 @@ class ListFragment : BaseFragment(), PageListener, CollectListener {
             RxBus.getInstance().post(StopHomeRefresh())
         })
         mViewModel.dataFail.observe(this, Observer {
-            if (!isRefresh && offset > 1) { isRefresh = true; offset--; mAdapter.loadMoreFail() }
+            if (!isRefresh) { isRefresh = true; offset--; mAdapter.loadMoreFail() }
             RxBus.getInstance().post(StopHomeRefresh())
             Toast.showShort(it.msg)
         })

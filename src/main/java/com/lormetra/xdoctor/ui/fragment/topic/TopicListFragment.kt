@@ -78,7 +78,7 @@ class TopicListFragment : BaseFragment(), PageListener, CollectListener {
         })
         mViewModel.dataFail.observe(this, Observer {
             requireView().findViewById<SwipeRefreshLayout>(R.id.srl_topic_list).isRefreshing = false
-            if (isLoadMore && offset > 1) { isLoadMore = false; offset--; mAdapter.loadMoreFail() }
+            if (isLoadMore) { isLoadMore = false; offset--; mAdapter.loadMoreFail() }
             Toast.showShort(it.msg)
         })
         mViewModel.collectData.observe(this, Observer {

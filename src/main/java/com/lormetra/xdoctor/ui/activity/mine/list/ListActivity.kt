@@ -98,7 +98,7 @@ class ListActivity : BaseBarActivity(), PageListener, FollowClickListener {
             hideLoading()
 
             srl_list.isRefreshing=false
-            if (isLoadMore && offset > 1) { isLoadMore = false; offset--; mAdapter.loadMoreFail() }
+            if (isLoadMore) { isLoadMore = false; offset--; mAdapter.loadMoreFail() }
             Toast.showShort(it.msg)
         })
     }

@@ -59,7 +59,7 @@ class ShareActivity : BaseBarActivity(), PageListener, ItemRemoveListener {
         mViewModel.dataFail.observe(this, Observer {
             hideLoading()
             srl_share_list.isRefreshing = false
-            if (isLoadMore && offset > 1) { isLoadMore = false; offset--; mAdapter.loadMoreFail() }
+            if (isLoadMore) { isLoadMore = false; offset--; mAdapter.loadMoreFail() }
             Toast.showShort(it.msg)
         })
         mViewModel.delete.observe(this, Observer {

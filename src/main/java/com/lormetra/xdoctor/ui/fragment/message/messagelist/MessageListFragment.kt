@@ -50,7 +50,7 @@ class MessageListFragment : BaseFragment(), PageListener, ReadListener {
         })
         mViewModel.dataFail.observe(this, Observer {
             srl_message.isRefreshing = false
-            if (isLoadMore && offset > 1) { isLoadMore = false; offset--; mAdapter.loadMoreFail() }
+            if (isLoadMore) { isLoadMore = false; offset--; mAdapter.loadMoreFail() }
             Toast.showShort(it.msg)
         })
         // The read-state result needs no UI update
