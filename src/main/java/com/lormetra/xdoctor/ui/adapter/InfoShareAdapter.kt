@@ -62,7 +62,7 @@ class InfoShareAdapter : BaseRefreshAdapter<ArticleItemBean, BaseExtendViewHolde
                     0 -> {
                         helper.setTagAdapter2(
                             R.id.flow, item?.mainSymptoms
-                                .isNullOrEmpty().tenary("", item?.mainSymptoms ?: ""), true
+                                .isNullOrEmpty().ternary("", item?.mainSymptoms ?: ""), true
                         )
                         helper.setCardElevation(
                             R.id.cv, ResUtils.getDimenPixelSize(R.dimen.dp_1)
@@ -76,7 +76,7 @@ class InfoShareAdapter : BaseRefreshAdapter<ArticleItemBean, BaseExtendViewHolde
                     1 -> {
                         helper.setTagAdapter2(
                             R.id.flow, item?.mainSymptoms
-                                .isNullOrEmpty().tenary("", item?.mainSymptoms ?: ""), false
+                                .isNullOrEmpty().ternary("", item?.mainSymptoms ?: ""), false
                         )
                         helper.setCardElevation(
                             R.id.cv, ResUtils.getDimenPixelSize(R.dimen.dp_8)

@@ -32,7 +32,7 @@ class ListBaseAdapter : BaseRefreshAdapter<FollowItemBean, BaseExtendViewHolder>
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
                 when (view.id) {
                     R.id.tv_follow -> {
-                        getItem(i)?.isFollow = getItem(i)?.isFollow.equals("1").tenary("2", "1")
+                        getItem(i)?.isFollow = getItem(i)?.isFollow.equals("1").ternary("2", "1")
                         notifyItemChanged(i)
                         mListener?.onFollow(i, getItem(i))
                     }
@@ -48,7 +48,7 @@ class ListBaseAdapter : BaseRefreshAdapter<FollowItemBean, BaseExtendViewHolder>
         helper?.setGone(R.id.tv_send_message, item.isSendMessage)
         helper?.setGone(R.id.tv_follow, !item.isSendMessage)
         helper?.addOnClickListener(R.id.tv_follow)?.addOnClickListener(R.id.tv_send_message)
-        helper?.setText(R.id.tv_text, item.introduce.isNullOrEmpty().tenary("暂无数据", item.introduce))
+        helper?.setText(R.id.tv_text, item.introduce.isNullOrEmpty().ternary("暂无数据", item.introduce))
         helper?.setText(R.id.tv_name, item.nickName)
 
         helper?.setAvaterImageUrl(R.id.iv_avatar, item.head)
@@ -59,7 +59,7 @@ class ListBaseAdapter : BaseRefreshAdapter<FollowItemBean, BaseExtendViewHolder>
         )
         helper?.setText(
             R.id.tv_follow,
-            item?.isFollow.equals("1").tenary("已关注", "加关注")
+            item?.isFollow.equals("1").ternary("已关注", "加关注")
         )
     }
 

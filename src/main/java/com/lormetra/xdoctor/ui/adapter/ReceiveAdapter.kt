@@ -21,10 +21,10 @@ class ReceiveAdapter : BaseRefreshAdapter<RecordBean, BaseExtendViewHolder>(R.la
     override fun convert(helper: BaseExtendViewHolder, item: RecordBean) {
         helper?.run {
             setText(R.id.tv_name,
-                UserInfoManager.isDoctor.tenary(
+                UserInfoManager.isDoctor.ternary(
                     item?.traderNickName,"返现"))
             setText(R.id.tv_time,item?.payTime)
-            showRecordPrice(R.id.tv_price,UserInfoManager.isDoctor.tenary(
+            showRecordPrice(R.id.tv_price,UserInfoManager.isDoctor.ternary(
                 item.payAmount,item.amount))
             if (UserInfoManager.isDoctor){
                 helper.setAvaterImageUrl(R.id.cv_avatar, item.traderHead)

@@ -15,7 +15,7 @@ class ReceiveListAdapter : BaseQuickAdapter<RecordItemItemBean, BaseExtendViewHo
     init {
         setOnItemClickListener(object : OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
-                BillDetailsActivity.start(UserInfoManager.isDoctor.tenary(
+                BillDetailsActivity.start(UserInfoManager.isDoctor.ternary(
                     getItem(i)?.receiptId, getItem(i)?.cashbackId))
             }
         })
