@@ -21,7 +21,7 @@ class CollectHelpAdapter : BaseRefreshAdapter<CollectItemBean, BaseExtendViewHol
                 .setGone(R.id.flow, item.mainSymptoms != null)
                 .setTagAdapter(R.id.flow, if (item.mainSymptoms.isNullOrEmpty()) "" else item.mainSymptoms!!)
                 .setVisible(R.id.iv_item_avatar, item.userHead != null)
-                .setAvaterImageUrl(R.id.iv_item_avatar, if (item.userHead.isNullOrEmpty()) "" else item.userHead!!)
+                .setAvatarImageUrl(R.id.iv_item_avatar, if (item.userHead.isNullOrEmpty()) "" else item.userHead!!)
                 .setVisible(R.id.ll_doctor_bottom, item.mainSymptoms != null)
                 .setVisible(R.id.tv_time, item.mainSymptoms != null)
                 .setText(R.id.tv_user_time, item.time)

@@ -22,7 +22,7 @@ class CollectShareAdapter :
         helper.setText(R.id.tv_time, item.time)
         helper.setText(R.id.tv_content, item.simpleDescribe)
         helper.showImageOneOrNine(R.id.iv_content_image, R.id.rv_share_image, item.img)
-        helper.setAvaterImageUrl(R.id.iv_share_avatar, if (item.userHead.isNullOrEmpty()) "" else item.userHead)
+        helper.setAvatarImageUrl(R.id.iv_share_avatar, if (item.userHead.isNullOrEmpty()) "" else item.userHead)
         helper.setText(R.id.tv_share_name, item.userNickName)
         helper.setText(R.id.tv_watch_num, item.readNumber)
         helper.setText(R.id.tv_zan_num, item.collectNumber)

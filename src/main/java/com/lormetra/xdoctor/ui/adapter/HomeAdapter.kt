@@ -58,7 +58,7 @@ class HomeAdapter(data: MutableList<ArticleItemBean>) : BaseMultiRefreshAdapter<
                 helper.setText(R.id.tv_doctor_name, item.userNickName)
                 helper.setTagAdapter(R.id.flow, if (item.mainSymptoms.isNullOrEmpty()) "" else item.mainSymptoms)
                 helper.setVisible(R.id.iv_item_avatar, item.userHead != null)
-                helper.setAvaterImageUrl(R.id.iv_item_avatar, if (item.userHead.isNullOrEmpty()) "" else item.userHead)
+                helper.setAvatarImageUrl(R.id.iv_item_avatar, if (item.userHead.isNullOrEmpty()) "" else item.userHead)
                 helper.setVisible(R.id.ll_doctor_bottom, item.mainSymptoms != null)
 
                 helper.setText(R.id.tv_time, item.time)

@@ -15,7 +15,7 @@ class HorizontalListAdapter: BaseQuickAdapter<SearchUserBean, BaseExtendViewHold
     }
 
     override fun convert(helper: BaseExtendViewHolder, item: SearchUserBean) {
-        helper.setUserAvater(R.id.ci_image,item.userHead)
+        helper.setUserAvatar(R.id.ci_image,item.userHead)
         helper.setText(R.id.tv_name,item.userNickName)
     }
 

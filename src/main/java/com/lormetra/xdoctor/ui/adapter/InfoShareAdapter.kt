@@ -30,7 +30,7 @@ class InfoShareAdapter : BaseRefreshAdapter<ArticleItemBean, BaseExtendViewHolde
                     R.id.iv_content_image, R.id.rv_share_image,
                     item.img
                 )
-                helper.setAvaterImageUrl(
+                helper.setAvatarImageUrl(
                     R.id.iv_share_avatar,
                     item?.userHead ?: ""
                 )

@@ -51,7 +51,7 @@ class ListBaseAdapter : BaseRefreshAdapter<FollowItemBean, BaseExtendViewHolder>
         helper?.setText(R.id.tv_text, item.introduce.isNullOrEmpty().ternary("暂无数据", item.introduce))
         helper?.setText(R.id.tv_name, item.nickName)
 
-        helper?.setAvaterImageUrl(R.id.iv_avatar, item.head)
+        helper?.setAvatarImageUrl(R.id.iv_avatar, item.head)
 
         helper?.setSelect(
             R.id.tv_follow,

@@ -27,7 +27,7 @@ class ReceiveAdapter : BaseRefreshAdapter<RecordBean, BaseExtendViewHolder>(R.la
             showRecordPrice(R.id.tv_price,UserInfoManager.isDoctor.ternary(
                 item.payAmount,item.amount))
             if (UserInfoManager.isDoctor){
-                helper.setAvaterImageUrl(R.id.cv_avatar, item.traderHead)
+                helper.setAvatarImageUrl(R.id.cv_avatar, item.traderHead)
             }else{
                 helper.setImageRes(R.id.cv_avatar, R.mipmap.icon_return_money)
             }

@@ -27,7 +27,7 @@ class ReceiveListAdapter : BaseQuickAdapter<RecordItemItemBean, BaseExtendViewHo
                 else item.traderNickName)
             setText(R.id.tv_time,item?.payTime)
             if (UserInfoManager.isDoctor){
-                helper.setAvaterImageUrl(R.id.cv_avatar,
+                helper.setAvatarImageUrl(R.id.cv_avatar,
                     if (TextUtils.isEmpty(item.traderHead)) "" else item.traderHead!!)
                 helper.showRecordPrice(R.id.tv_price,item.payAmount)
             }else{

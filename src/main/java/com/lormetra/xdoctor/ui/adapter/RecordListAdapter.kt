@@ -38,7 +38,7 @@ class RecordListAdapter : BaseQuickAdapter<BillItem, BaseExtendViewHolder>(R.lay
             helper.setImageRes(R.id.cv_avatar, R.mipmap.icon_avatar_default)
         } else {
             when (item.type) {
-                "1" -> helper.setAvaterImageUrl(
+                "1" -> helper.setAvatarImageUrl(
                     R.id.cv_avatar, if (item.traderHead.isNullOrEmpty()) {
                         ""
                     } else {

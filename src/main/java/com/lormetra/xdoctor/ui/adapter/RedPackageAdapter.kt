@@ -7,7 +7,7 @@ import com.lormetra.xdoctor.ui.adapter.base.BaseExtendViewHolder
 
 class RedPackageAdapter : BaseQuickAdapter<RedListBean, BaseExtendViewHolder>(R.layout.item_receive_record) {
     override fun convert(helper: BaseExtendViewHolder, item: RedListBean) {
-        helper.setAvaterImageUrl(R.id.cv_avatar, item.head ?: "")
+        helper.setAvatarImageUrl(R.id.cv_avatar, item.head ?: "")
         helper.setText(R.id.tv_name, item.nickName ?: "")
         helper.setText(R.id.tv_time, item.createTime)
         helper.setText(R.id.tv_price, "￥${item.amount}")

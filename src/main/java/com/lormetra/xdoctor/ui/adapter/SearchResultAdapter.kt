@@ -48,7 +48,7 @@ class SearchResultAdapter : BaseNewSectionAdapter<SearchSectionBean, BaseExtendV
         helper.setGone(R.id.flow, null != `object`.mainSymptoms)
         helper.setTagAdapter(R.id.flow, if (`object`.mainSymptoms == null || `object`.mainSymptoms.isEmpty()) "" else `object`.mainSymptoms)
         helper.setVisible(R.id.iv_item_avatar,null != `object`.userHead)
-        helper.setAvaterImageUrl(R.id.iv_item_avatar,
+        helper.setAvatarImageUrl(R.id.iv_item_avatar,
             if (`object`.userHead == null || `object`.userHead.isEmpty()) "" else `object`.userHead)
         helper.setVisible(R.id.ll_doctor_bottom, null != `object`.mainSymptoms)
         helper.setVisible(R.id.tv_time, null != `object`.mainSymptoms)

@@ -24,7 +24,7 @@ class StarAdapter : BaseRefreshAdapter<StarItemBean, BaseExtendViewHolder>(R.lay
 
     override fun convert(helper: BaseExtendViewHolder, item: StarItemBean) {
         helper.setText(R.id.tv_name, item.userNickName)
-        helper.setAvaterImageUrl(R.id.iv_avatar, if (item.userHead.isNullOrEmpty()) "" else item.userHead)
+        helper.setAvatarImageUrl(R.id.iv_avatar, if (item.userHead.isNullOrEmpty()) "" else item.userHead)
 
         helper.setText(R.id.tv_time, item.time)
         //星的个数

@@ -13,7 +13,7 @@ class WinnerAdapter : BaseQuickAdapter<LuckUser, BaseExtendViewHolder>(R.layout.
     }
 
     override fun convert(helper: BaseExtendViewHolder, item: LuckUser) {
-        helper.setAvaterImageUrl(R.id.cv_winner, item.userHead)
+        helper.setAvatarImageUrl(R.id.cv_winner, item.userHead)
         helper.setText(R.id.tv_text, item.content)
 
         helper.setText(R.id.tv_win_time, item.luckTime)

@@ -127,13 +127,13 @@ class BaseExtendViewHolder(view: View) : BaseViewHolder(view) {
         return this
     }
 
-    fun setAvaterImageUrl(viewId: Int, url: String): BaseExtendViewHolder {
+    fun setAvatarImageUrl(viewId: Int, url: String): BaseExtendViewHolder {
         val view = getView<ImageView>(viewId)
         GlideImageLoader.displayAvatarImage(view.context, url, view)
         return this
     }
 
-    fun setUserAvater(viewId: Int, url: String): BaseExtendViewHolder {
+    fun setUserAvatar(viewId: Int, url: String): BaseExtendViewHolder {
         val view = getView<ImageView>(viewId)
         GlideImageLoader.displayUserAvatarImage(view.context, url, view)
         return this
@@ -468,27 +468,27 @@ class BaseExtendViewHolder(view: View) : BaseViewHolder(view) {
 
     fun showRecordList(
         viewId: Int,
-        mAdpater: RecordListAdapter,
+        mAdapter: RecordListAdapter,
         data: List<BillItem>
     ): BaseExtendViewHolder {
         val recordList = getView<RecyclerView>(viewId)
         recordList.isNestedScrollingEnabled = false
         recordList.layoutManager = LinearLayoutManager(recordList.context)
-        recordList.adapter = mAdpater
-        mAdpater.setNewData(data)
+        recordList.adapter = mAdapter
+        mAdapter.setNewData(data)
         return this
     }
 
     fun showReceiveList(
         viewId: Int,
-        mAdpater: ReceiveListAdapter,
+        mAdapter: ReceiveListAdapter,
         data: List<RecordItemItemBean>
     ): BaseExtendViewHolder {
         val receiveList = getView<RecyclerView>(viewId)
         receiveList.isNestedScrollingEnabled = false
         receiveList.layoutManager = LinearLayoutManager(receiveList.context)
-        receiveList.adapter = mAdpater
-        mAdpater.setNewData(data)
+        receiveList.adapter = mAdapter
+        mAdapter.setNewData(data)
         return this
     }
 
