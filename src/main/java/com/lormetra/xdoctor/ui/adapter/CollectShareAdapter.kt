@@ -30,12 +30,12 @@ class CollectShareAdapter :
         // alternate card styles for even and odd rows
         when (helper.layoutPosition % 2) {
             0 -> {
-                helper.setTagAdapter2(R.id.flow,if (item.mainSymptoms.isNullOrEmpty()) "" else item.mainSymptoms,true)
+                helper.setTagAdapter(R.id.flow,if (item.mainSymptoms.isNullOrEmpty()) "" else item.mainSymptoms,true)
                 helper.setCardElevation(R.id.cv, ResUtils.getDimenPixelSize(R.dimen.dp_1))
                 helper.setCardBackgroundColor(R.id.cv, ResUtils.getColor(R.color._F8F9FC))
             }
             1 -> {
-                helper.setTagAdapter2(R.id.flow,if (item.mainSymptoms.isNullOrEmpty()) "" else item.mainSymptoms,false)
+                helper.setTagAdapter(R.id.flow,if (item.mainSymptoms.isNullOrEmpty()) "" else item.mainSymptoms,false)
                 helper.setCardElevation(R.id.cv, ResUtils.getDimenPixelSize(R.dimen.dp_8))
                 helper.setCardBackgroundColor(R.id.cv, ResUtils.getColor(R.color.white))
             }

@@ -60,7 +60,7 @@ class InfoShareAdapter : BaseRefreshAdapter<ArticleItemBean, BaseExtendViewHolde
                 // even and odd rows use different card styles
                 when (it.getLayoutPosition() % 2) {
                     0 -> {
-                        helper.setTagAdapter2(
+                        helper.setTagAdapter(
                             R.id.flow, item?.mainSymptoms
                                 .isNullOrEmpty().ternary("", item?.mainSymptoms ?: ""), true
                         )
@@ -74,7 +74,7 @@ class InfoShareAdapter : BaseRefreshAdapter<ArticleItemBean, BaseExtendViewHolde
                         )
                     }
                     1 -> {
-                        helper.setTagAdapter2(
+                        helper.setTagAdapter(
                             R.id.flow, item?.mainSymptoms
                                 .isNullOrEmpty().ternary("", item?.mainSymptoms ?: ""), false
                         )

@@ -60,13 +60,13 @@ class ShareAdapter : BaseRefreshAdapter<ArticleItemBean, BaseExtendViewHolder>(R
         when (helper.layoutPosition % 2) {
             // 偶数行
             0 -> {
-                helper.setTagAdapter2(R.id.flow, if (item.mainSymptoms.isNullOrEmpty()) "" else item.mainSymptoms, true)
+                helper.setTagAdapter(R.id.flow, if (item.mainSymptoms.isNullOrEmpty()) "" else item.mainSymptoms, true)
                 helper.setCardElevation(R.id.cv, ResUtils.getDimenPixelSize(R.dimen.dp_1))
                 helper.setCardBackgroundColor(R.id.cv, ResUtils.getColor(R.color._F8F9FC))
             }
             // 奇数行
             1 -> {
-                helper.setTagAdapter2(R.id.flow, if (item.mainSymptoms.isNullOrEmpty()) "" else item.mainSymptoms, false)
+                helper.setTagAdapter(R.id.flow, if (item.mainSymptoms.isNullOrEmpty()) "" else item.mainSymptoms, false)
                 helper.setCardElevation(R.id.cv, ResUtils.getDimenPixelSize(R.dimen.dp_8))
                 helper.setCardBackgroundColor(R.id.cv, ResUtils.getColor(R.color.white))
             }

@@ -25,7 +25,7 @@ import com.lormetra.xdoctor.bean.response.BillItem
 import com.lormetra.xdoctor.bean.response.RecordItemItemBean
 import com.lormetra.xdoctor.bean.response.SearchUserBean
 import com.lormetra.xdoctor.ui.adapter.DoctorTagAdapter
-import com.lormetra.xdoctor.ui.adapter.DoctorTagAdapter2
+import com.lormetra.xdoctor.ui.adapter.WhiteDoctorTagAdapter
 import com.lormetra.xdoctor.ui.adapter.GridImageAdapter
 import com.lormetra.xdoctor.ui.adapter.HorizontalListAdapter
 import com.lormetra.xdoctor.ui.adapter.ReceiveListAdapter
@@ -216,7 +216,7 @@ class BaseExtendViewHolder(view: View) : BaseViewHolder(view) {
         return this
     }
 
-    fun setTagAdapter2(
+    fun setTagAdapter(
         viewId: Int,
         content: String,
         isChange: Boolean
@@ -231,7 +231,7 @@ class BaseExtendViewHolder(view: View) : BaseViewHolder(view) {
             }
             val tagFlowLayout = getView<TagFlowLayout>(viewId)
             if (isChange) {
-                tagFlowLayout.adapter = DoctorTagAdapter2(tagList)
+                tagFlowLayout.adapter = WhiteDoctorTagAdapter(tagList)
             } else {
                 tagFlowLayout.adapter = DoctorTagAdapter(tagList)
             }

@@ -8,7 +8,7 @@ import com.lormetra.xdoctor.utils.ResUtils
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 
-class DoctorTagAdapter2(data: List<String>): TagAdapter<String>(data) {
+class WhiteDoctorTagAdapter(data: List<String>): TagAdapter<String>(data) {
 
     override fun getView(parent: FlowLayout, position: Int, t: String): View {
         val tv= TextView(App.instance)
