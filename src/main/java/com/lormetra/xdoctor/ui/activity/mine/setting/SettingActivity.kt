@@ -14,7 +14,7 @@ import com.lormetra.xdoctor.ui.activity.web.WebActivity
 import com.lormetra.xdoctor.utils.DataCleanManager
 import com.lormetra.xdoctor.utils.ResUtils
 import com.lormetra.xdoctor.utils.utilcode.util.AppUtils
-import com.lormetra.xdoctor.widget.dialog.ClearCacheDialog2
+import com.lormetra.xdoctor.widget.dialog.ClearCacheDialog
 import com.lormetra.xdoctor.widget.dialog.QuitDialog
 import com.lormetra.xdoctor.widget.dialog.callback.QuitListener
 
@@ -114,7 +114,7 @@ class SettingActivity : BaseBarActivity(), View.OnClickListener {
     }
 
     private fun cleanDialog() {
-        val clearCacheDialog = ClearCacheDialog2.newInstance()
+        val clearCacheDialog = ClearCacheDialog.newInstance()
                 .setContent(cacheSize)
                 .setmQuitListener(object : QuitListener {
                     override fun onQuit() {

@@ -14,12 +14,12 @@ import kotlinx.android.synthetic.main.dialog_clear_cache.view.*
 /**
  * @Description 清除缓存弹窗
  */
-class ClearCacheDialog2 : DialogFragment(), View.OnClickListener {
+class ClearCacheDialog : DialogFragment(), View.OnClickListener {
 
     companion object {
         @JvmStatic
-        fun newInstance(): ClearCacheDialog2 {
-            val fragment = ClearCacheDialog2()
+        fun newInstance(): ClearCacheDialog {
+            val fragment = ClearCacheDialog()
             fragment.arguments = Bundle()
             fragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_Dialog_NoFrame)
             return fragment
@@ -29,12 +29,12 @@ class ClearCacheDialog2 : DialogFragment(), View.OnClickListener {
     private var mQuitListener: QuitListener? = null
     private var size: String? = null
 
-    fun setContent(size: String?): ClearCacheDialog2 {
+    fun setContent(size: String?): ClearCacheDialog {
         this.size = size
         return this
     }
 
-    fun setmQuitListener(mQuitListener: QuitListener): ClearCacheDialog2 {
+    fun setmQuitListener(mQuitListener: QuitListener): ClearCacheDialog {
         this.mQuitListener = mQuitListener
         return this
     }
