@@ -13,7 +13,7 @@ import com.lormetra.xdoctor.base.BaseViewModel
 import com.lormetra.xdoctor.base.net.BaseRepository
 import java.lang.reflect.ParameterizedType
 
-abstract class BaseFragment2<VDB : ViewDataBinding, BVM : BaseViewModel, out BR : BaseRepository> : BaseFragment() {
+abstract class BaseViewModelFragment<VDB : ViewDataBinding, BVM : BaseViewModel, out BR : BaseRepository> : BaseFragment() {
 
     protected lateinit var viewModel: BVM
 

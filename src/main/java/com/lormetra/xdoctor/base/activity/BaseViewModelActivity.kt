@@ -16,7 +16,7 @@ import java.lang.reflect.ParameterizedType
  * Activity基类
  */
 
-abstract class BaseActivity2<VDB : ViewDataBinding,
+abstract class BaseViewModelActivity<VDB : ViewDataBinding,
         BVM : BaseViewModel, BR : BaseRepository> : BaseActivity() {
 
     protected lateinit var binding: VDB
