@@ -22,18 +22,17 @@ abstract class BaseViewModelFragment<VDB : ViewDataBinding, BVM : BaseViewModel,
     override fun onCreate(savedInstanceState: Bundle?) {
         //获取传入的泛型参数的实际类型
         val type = javaClass.genericSuperclass
-                ?: throw TypeCastException("null cannot be cast to non-null type java.lang.reflect.ParameterizedType")
         //获取使用类中定义的泛型类型，即获取types数组中的第BVM项和BR项
         val (_, bvm, br) = (type as ParameterizedType).actualTypeArguments
-        val c = bvm as Class<BVM>
-        val c1 = br as Class<BR>
+        val bvmClass = bvm as Class<BVM>
+        val brClass = br as Class<BR>
         viewModel = ViewModelProviders.of(this,
                 object : ViewModelProvider.NewInstanceFactory() {
                     override fun <VM : ViewModel> create(modelClass: Class<VM>): VM {
-                        return c.getConstructor(c1).newInstance(c1.newInstance()) as VM
+                        return bvmClass.getConstructor(brClass).newInstance(brClass.newInstance()) as VM
                     }
                 }
-        ).get(c)
+        ).get(bvmClass)
         super.onCreate(savedInstanceState)
     }
 
