@@ -23,7 +23,7 @@ abstract class BaseBarActivity : BaseActivity(), IStatus {
             supportActionBar?.setDisplayShowTitleEnabled(false)
             supportActionBar?.setDisplayHomeAsUpEnabled(false)
             supportActionBar?.elevation = 0f
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mToolbar!!.elevation = 0f
             }
         }
