@@ -13,7 +13,7 @@ import com.lormetra.xdoctor.bean.response.BillDetailsResponse
 import com.lormetra.xdoctor.bean.response.BillItem
 import com.lormetra.xdoctor.bean.response.BillItemBean
 import com.lormetra.xdoctor.bean.response.BillPageResponse
-import com.lormetra.xdoctor.bean.response.BillPageResponse2
+import com.lormetra.xdoctor.bean.response.BillOrderPageResponse
 import com.lormetra.xdoctor.bean.response.CollectItemBean
 import com.lormetra.xdoctor.bean.response.CollectPageResponse
 import com.lormetra.xdoctor.bean.response.CountResponse
@@ -33,7 +33,7 @@ import com.lormetra.xdoctor.bean.response.MyInfoBean
 import com.lormetra.xdoctor.bean.response.OrderPayBean
 import com.lormetra.xdoctor.bean.response.PageResponse
 import com.lormetra.xdoctor.bean.response.PublishBean
-import com.lormetra.xdoctor.bean.response.ReceiveBillBean2
+import com.lormetra.xdoctor.bean.response.ReceiveBillBean
 import com.lormetra.xdoctor.bean.response.ReceiveBillPageBean
 import com.lormetra.xdoctor.bean.response.RecommendItemBean
 import com.lormetra.xdoctor.bean.response.RecommendPageResponse
@@ -144,11 +144,11 @@ interface Apis {
         @Query("userId") userId: String,
         @Query("offset") offset: String,
         @Query("limit") limit: String
-    ): Call<BaseResponse<ReceiveBillBean2?>>
+    ): Call<BaseResponse<ReceiveBillBean?>>
 
     //获取用户的诊单记录
     @GET("/api/personalCenter/selUserBill")
-    fun selUserBill(@QueryMap param: Map<String, String>): Call<BaseResponse<BillPageResponse2<Any?>?>>
+    fun selUserBill(@QueryMap param: Map<String, String>): Call<BaseResponse<BillOrderPageResponse<Any?>?>>
 
     //获取评论信息 获取违规投诉信息
     @GET("/api/personalCenter/selMyStarRating")

@@ -3,7 +3,7 @@ package com.lormetra.xdoctor.ui.activity.mine.record.receive
 import com.lormetra.xdoctor.apis.Apis
 import com.lormetra.xdoctor.base.net.BaseRepository
 import com.lormetra.xdoctor.base.net.RetrofitManager
-import com.lormetra.xdoctor.bean.response.ReceiveBillBean2
+import com.lormetra.xdoctor.bean.response.ReceiveBillBean
 import com.lormetra.xdoctor.bean.response.ReceiveBillPageBean
 import com.lormetra.xdoctor.bean.response.RecordBean
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ReceiveRepository : BaseRepository() {
-    suspend fun selAccountBook2(userId: String, offset: String): ReceiveBillBean2 {
+    suspend fun selAccountBook2(userId: String, offset: String): ReceiveBillBean {
         return withContext(Dispatchers.IO) {
             val medicalAuth =
                 RetrofitManager.create(Apis::class.java)

@@ -1,6 +1,6 @@
 package com.lormetra.xdoctor.bean.response
 
-data class BillPageResponse2<T>(
+data class BillOrderPageResponse<T>(
     val orderList: T,
     val pageNumber:Int,
     val total:Int
