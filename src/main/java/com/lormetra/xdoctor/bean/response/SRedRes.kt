@@ -1,5 +1,5 @@
 package com.lormetra.xdoctor.bean.response
 
 data class SRedRes(
-        val cashbackList: List<BackCrashBean>
+        val cashbackList: List<BackCashBean>
 )

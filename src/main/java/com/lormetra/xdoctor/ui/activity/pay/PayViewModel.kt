@@ -5,7 +5,7 @@ import android.util.ArrayMap
 import androidx.lifecycle.MutableLiveData
 import com.lormetra.xdoctor.base.BaseViewModel
 import com.lormetra.xdoctor.base.net.exception.ApiException
-import com.lormetra.xdoctor.bean.response.BackCrashBean
+import com.lormetra.xdoctor.bean.response.BackCashBean
 import com.lormetra.xdoctor.bean.response.OrderPayBean
 import com.lormetra.xdoctor.bean.response.WxOrderPayBean
 import com.lormetra.xdoctor.constant.UserInfoManager
@@ -218,14 +218,14 @@ class PayViewModel(private val repository: PayRepository) :BaseViewModel() {
         },{failData.value = it})
     }
 
-    private fun isUse(data:List<BackCrashBean>,payAmount: String) :Boolean{
+    private fun isUse(data:List<BackCashBean>,payAmount: String) :Boolean{
         return if (data.isNotEmpty()){
             BigDecimal(payAmount).compareTo(BigDecimal(data[0].amount).add(BigDecimal(1))) == 1
         }else
             false
     }
 
-    private fun isDec(data:List<BackCrashBean>,payAmount: String) :Boolean{
+    private fun isDec(data:List<BackCashBean>,payAmount: String) :Boolean{
         return if ( data.size == 0){
             BigDecimal(payAmount).compareTo(BigDecimal("1")) == 1
         }else{
@@ -242,7 +242,7 @@ class PayViewModel(private val repository: PayRepository) :BaseViewModel() {
         }
     }
 
-    private fun countDeduction(data:List<BackCrashBean>,payAmount: String) :String{
+    private fun countDeduction(data:List<BackCashBean>,payAmount: String) :String{
         return  if ( data.size == 0){
             "0"
         }else{
@@ -259,7 +259,7 @@ class PayViewModel(private val repository: PayRepository) :BaseViewModel() {
     /**
      * 储值余额抵扣
      */
-    private fun countBalanceDed(data:List<BackCrashBean>, payAmount: String, balance: String) :String{
+    private fun countBalanceDed(data:List<BackCashBean>, payAmount: String, balance: String) :String{
          return if (data.size == 0){
              countBalanceDed(payAmount,balance)
          }else{
@@ -279,7 +279,7 @@ class PayViewModel(private val repository: PayRepository) :BaseViewModel() {
     /**
      * 红包抵扣与储值余额抵扣的合计
      */
-    private fun countDeduction2(data:List<BackCrashBean>, payAmount: String, balance: String) :String{
+    private fun countDeduction2(data:List<BackCashBean>, payAmount: String, balance: String) :String{
         return  if ( data.size == 0){
             countBalanceDed(payAmount,balance)
         }else{
@@ -326,7 +326,7 @@ class PayViewModel(private val repository: PayRepository) :BaseViewModel() {
      * @param payAmount 充值金额
      * @param balance  当前余额
      */
-    private fun countPayAmount2(data:List<BackCrashBean>, payAmount: String? = "0", balance: String) :String{
+    private fun countPayAmount2(data:List<BackCashBean>, payAmount: String? = "0", balance: String) :String{
         return if ( data.size == 0){
             //使用余额
             countUseBalance(payAmount,balance)
@@ -376,7 +376,7 @@ class PayViewModel(private val repository: PayRepository) :BaseViewModel() {
      * @param payAmount 充值金额
      * @param returnRatio  返现比例
      */
-    private fun countBackAmount2(data:List<BackCrashBean>, payAmount: String? = "0", returnRatio: String? = "0", balance: String) :String{
+    private fun countBackAmount2(data:List<BackCashBean>, payAmount: String? = "0", returnRatio: String? = "0", balance: String) :String{
         //实际支付
         val actualPay = countPayAmount2(data,payAmount,balance)
         //返现金额

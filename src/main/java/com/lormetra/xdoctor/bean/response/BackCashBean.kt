@@ -1,6 +1,6 @@
 package com.lormetra.xdoctor.bean.response
 
-data class BackCrashBean(
+data class BackCashBean(
     var id: String?,
     var amount: String?,
     var createTime: String?
