@@ -64,7 +64,7 @@ class MainActivity : BaseActivity() {
             if (UserInfoManager.getInstance().userIsFirst) {
                 NewAppDialog.newInstance()
                     .setmSureListener(object :NewAppDialog.SureListener{
-                        override fun onAgreenClick() {
+                        override fun onAgreeClick() {
                             showLuckDialog()
                         }
 

@@ -90,7 +90,7 @@ public class NewAppDialog extends DialogFragment implements View.OnClickListener
         ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(ResUtils.getColor(R.color._1A60DB));
         span_1.setSpan(new UnderlineSpan(), 0, span_1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         span_1.setSpan(colorSpan1, 0, span_1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span_1.setSpan(new MyClickableSpan2("", ResUtils.getString(R.string.private_h5)), 0, span_1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        span_1.setSpan(new AgreementClickableSpan("", ResUtils.getString(R.string.private_h5)), 0, span_1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
 
 
@@ -123,7 +123,7 @@ public class NewAppDialog extends DialogFragment implements View.OnClickListener
                 dismiss();
                 UserInfoManager.getInstance().setUserIsFirst(false);
                 if (mSureListener != null) {
-                    mSureListener.onAgreenClick();
+                    mSureListener.onAgreeClick();
                 }
                 break;
 
@@ -150,7 +150,7 @@ public class NewAppDialog extends DialogFragment implements View.OnClickListener
     }
 
     public interface SureListener {
-        void onAgreenClick();
+        void onAgreeClick();
     }
 
     public NewAppDialog setmSureListener(SureListener mSureListener) {
@@ -161,10 +161,10 @@ public class NewAppDialog extends DialogFragment implements View.OnClickListener
     /**
      * 用户协议
      */
-    class MyClickableSpan2 extends ClickableSpan {
+    class AgreementClickableSpan extends ClickableSpan {
         private String content, title;
 
-        public MyClickableSpan2(String title, String content) {
+        public AgreementClickableSpan(String title, String content) {
             this.content = content;
             this.title = title;
         }
