@@ -63,7 +63,7 @@ public class NewAppDialog extends DialogFragment implements View.OnClickListener
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_first_open, container, false);
 
-        tvContent = view.findViewById(io.rong.imkit.R.id.tv_content);
+        tvContent = view.findViewById(R.id.tv_content);
         tvSure = view.findViewById(R.id.tv_sure);
         tvSure.setOnClickListener(this);
         view.findViewById(R.id.tv_cancel).setOnClickListener(this);

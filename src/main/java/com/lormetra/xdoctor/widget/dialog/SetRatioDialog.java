@@ -53,7 +53,7 @@ public class SetRatioDialog extends DialogFragment implements View.OnClickListen
         View view = inflater.inflate(R.layout.dialog_ratio, container, false);
         view.findViewById(R.id.tv_cancel).setOnClickListener(this);
         view.findViewById(R.id.tv_sure).setOnClickListener(this);
-        tvContent = view.findViewById(io.rong.imkit.R.id.tv_content);
+        tvContent = view.findViewById(R.id.tv_content);
         etRatio = view.findViewById(R.id.et_ratio);
 
         initView();
