@@ -126,7 +126,7 @@ else
 
   # R classes for the library packages, like AGP does for an app: each AAR's own symbols (its R.txt) with the
   # final IDs that aapt just assigned (target/R.txt). Much smaller than aapt --extra-packages, which would copy
-  # every symbol of the app into every library package (60+ MB of R.java for this sample).
+  # every symbol of the app into every library package (60+ MB of R.java for this app).
   for pkg in $(printf '%s\n' "${lib_r[@]}" | cut -d' ' -f1 | sort -u); do
     files=$(printf '%s\n' "${lib_r[@]}" | awk -v p="$pkg" '$1 == p { print $2 }')
     mkdir -p "$R_DIR/${pkg//.//}"
