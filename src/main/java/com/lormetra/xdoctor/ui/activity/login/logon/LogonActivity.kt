@@ -108,7 +108,7 @@ class LogonActivity : BaseBarActivity(), View.OnClickListener {
             if (it) sendCode(findViewById(R.id.tv_code))
         }
         // 该手机号是否绑定
-        mViewModel.isBindgData.observe(this) {
+        mViewModel.isBindingData.observe(this) {
             sendCode(findViewById(R.id.tv_code))
             findViewById<TextView>(R.id.tv_password_hint).visibility = if(it) View.GONE else View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_set_password).visibility = if(it) View.GONE else View.VISIBLE

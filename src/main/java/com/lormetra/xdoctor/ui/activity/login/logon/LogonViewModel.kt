@@ -16,7 +16,7 @@ class LogonViewModel(private val repository: LogonRepository) : BaseViewModel() 
     var doctorLogonData = MutableLiveData<UserBean>()
     var userLogonData = MutableLiveData<Boolean>()
     var toLoginData = MutableLiveData<ApiException>()  //请求出错
-    var isBindgData = MutableLiveData<Boolean>()  //手机号是否已绑定
+    var isBindingData = MutableLiveData<Boolean>()  //手机号是否已绑定
     var tokenData = MutableLiveData<TokenBean>()
 
     ///注册
@@ -118,7 +118,7 @@ class LogonViewModel(private val repository: LogonRepository) : BaseViewModel() 
                 codeData.value = true
             } else {
                 val isBinding = repository.isBinding(phone)
-                isBindgData.value = "1" == isBinding.total //是否已绑定
+                isBindingData.value = "1" == isBinding.total //是否已绑定
                 repository.sendCodeReg(phone)
                 codeData.value = true
             }
