@@ -74,7 +74,7 @@ class ForgetActivity : BaseBarActivity(), View.OnClickListener {
             }
             com.lormetra.xdoctor.user.R.id.tv_code -> {
                 mViewModel.sendCodeUpdatePassword(findViewById<EditText>(R.id.et_forget_phone).text.toString())
-                sendCode(findViewById<TextView>(R.id.tv_code) as TextView)
+                sendCode(findViewById<TextView>(R.id.tv_code))
             }
             com.lormetra.xdoctor.user.R.id.tv_forget_btn -> {
                 mViewModel.updatePassword(findViewById<EditText>(R.id.et_forget_phone).text.toString(),

@@ -88,7 +88,6 @@ class LoginActivity : BaseBarActivity(), View.OnClickListener, WxLoginListener {
         tv_wx.setOnClickListener(this)
         cb_eye.setOnClickListener(this)
         tv_btn.setOnClickListener(this)
-        tv_wx.setOnClickListener(this)
         tv_private_login.setOnClickListener(this)
         tv_login_agreement.setOnClickListener(this)
     }

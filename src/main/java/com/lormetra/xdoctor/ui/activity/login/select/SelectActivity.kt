@@ -64,7 +64,7 @@ class SelectActivity : BaseBarActivity(), View.OnClickListener {
 
     override fun initView() {
         findViewById<ImageView>(R.id.iv_back).visibility = View.GONE
-        findViewById<TextView>(R.id.tv_title_right).text = ResUtils.getString(com.lormetra.xdoctor.R.string.jump)
+        findViewById<TextView>(R.id.tv_title_right).text = ResUtils.getString(R.string.jump)
 
         findViewById<RecyclerView>(R.id.rv_select).layoutManager = GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.rv_select).addItemDecoration(GridSpacingDecoration(DisplayUtils.dp2px(12f), false))
