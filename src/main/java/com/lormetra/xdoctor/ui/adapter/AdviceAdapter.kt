@@ -15,7 +15,7 @@ class AdviceAdapter : BaseRefreshAdapter<AdviceItemBean, BaseExtendViewHolder>(R
                 .setText(R.id.tv_time, item.time)
                 .setText(R.id.tv_collect_num, item.starRatingNumber)
                 .setText(R.id.tv_name, item.userNickName)
-                .setAvatarImageUrl(R.id.iv_advice_avatar, if (item.userHead.isNullOrEmpty()) "" else item.userHead!!)
+                .setAvatarImageUrl(R.id.iv_advice_avatar, if (item.userHead.isNullOrEmpty()) "" else item.userHead)
     }
 
 

@@ -15,7 +15,7 @@ class ArticleAdviceAdapter : BaseQuickAdapter<ProposalItemBean, BaseExtendViewHo
                 .setText(R.id.tv_time, item.proposalTime) //建议时间
                 .setText(R.id.tv_collect_num, item.starRatingNumber) //点赞数量
                 .setText(R.id.tv_name, item.proposalUserNickName) //用户名称
-                .setAvatarImageUrl(R.id.iv_advice_avatar, if (item.proposalUserHead.isNullOrEmpty()) "" else item.proposalUserHead!!) //用户头像
+                .setAvatarImageUrl(R.id.iv_advice_avatar, if (item.proposalUserHead.isNullOrEmpty()) "" else item.proposalUserHead) //用户头像
     }
 
 

@@ -21,35 +21,35 @@ class InfoShareAdapter : BaseRefreshAdapter<ArticleItemBean, BaseExtendViewHolde
     }
 
     override fun convert(helper: BaseExtendViewHolder, item: ArticleItemBean) {
-        helper?.let {
+        helper.let {
             with(item) {
-                helper.setText(R.id.tv_title, item?.title)
-                helper.setText(R.id.tv_time, item?.time)
-                helper.setText(R.id.tv_content, item?.simpleDescribe)
+                helper.setText(R.id.tv_title, item.title)
+                helper.setText(R.id.tv_time, item.time)
+                helper.setText(R.id.tv_content, item.simpleDescribe)
                 helper.showImageOneOrNine(
                     R.id.iv_content_image, R.id.rv_share_image,
                     item.img
                 )
                 helper.setAvatarImageUrl(
                     R.id.iv_share_avatar,
-                    item?.userHead ?: ""
+                    item.userHead ?: ""
                 )
 
                 helper.setText(
                     R.id.tv_share_name,
-                    item?.userNickName ?: "暂无数据"
+                    item.userNickName ?: "暂无数据"
                 )
 
-                helper.setText(R.id.tv_watch_num, item?.readNumber ?: "0")
-                helper.setText(R.id.tv_zan_num, item?.collectNumber ?: "0")
-                item?.starRatingNumber?.let {
+                helper.setText(R.id.tv_watch_num, item.readNumber ?: "0")
+                helper.setText(R.id.tv_zan_num, item.collectNumber ?: "0")
+                item.starRatingNumber?.let {
                     helper.setText(R.id.tv_collect_num, item.starRatingNumber ?: "0")
                     helper.setCompoundDrawables(
                         R.id.tv_collect_num, R.mipmap.icon_collect_num,
                         0, 0, 0
                     )
                 }
-                item?.proposalNumber?.let {
+                item.proposalNumber?.let {
                     helper.setText(R.id.tv_collect_num, item.proposalNumber ?: "0")
                     helper.setCompoundDrawables(
                         R.id.tv_collect_num, R.mipmap.icon_diacrisis,
@@ -61,8 +61,8 @@ class InfoShareAdapter : BaseRefreshAdapter<ArticleItemBean, BaseExtendViewHolde
                 when (it.getLayoutPosition() % 2) {
                     0 -> {
                         helper.setTagAdapter(
-                            R.id.flow, item?.mainSymptoms
-                                .isNullOrEmpty().ternary("", item?.mainSymptoms ?: ""), true
+                            R.id.flow, item.mainSymptoms
+                                .isNullOrEmpty().ternary("", item.mainSymptoms ?: ""), true
                         )
                         helper.setCardElevation(
                             R.id.cv, ResUtils.getDimenPixelSize(R.dimen.dp_1)
@@ -75,8 +75,8 @@ class InfoShareAdapter : BaseRefreshAdapter<ArticleItemBean, BaseExtendViewHolde
                     }
                     1 -> {
                         helper.setTagAdapter(
-                            R.id.flow, item?.mainSymptoms
-                                .isNullOrEmpty().ternary("", item?.mainSymptoms ?: ""), false
+                            R.id.flow, item.mainSymptoms
+                                .isNullOrEmpty().ternary("", item.mainSymptoms ?: ""), false
                         )
                         helper.setCardElevation(
                             R.id.cv, ResUtils.getDimenPixelSize(R.dimen.dp_8)

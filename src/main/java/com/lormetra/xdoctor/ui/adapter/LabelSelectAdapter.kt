@@ -29,9 +29,9 @@ class LabelSelectAdapter : BaseQuickAdapter<String, BaseExtendViewHolder>(R.layo
     }
 
     override fun convert(helper: BaseExtendViewHolder, item: String) {
-        helper?.addOnClickListener(R.id.iv_delete)?.addOnClickListener(R.id.tv_label)
-        helper?.setText(R.id.tv_label, item)
-        helper?.setGone(R.id.iv_delete, true)
+        helper.addOnClickListener(R.id.iv_delete).addOnClickListener(R.id.tv_label)
+        helper.setText(R.id.tv_label, item)
+        helper.setGone(R.id.iv_delete, true)
     }
 
     fun setSearchClick(mClickListener: SearchClickListener) {

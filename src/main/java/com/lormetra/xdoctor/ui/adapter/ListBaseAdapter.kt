@@ -45,21 +45,21 @@ class ListBaseAdapter : BaseRefreshAdapter<FollowItemBean, BaseExtendViewHolder>
     }
 
     override fun convert(helper: BaseExtendViewHolder, item: FollowItemBean) {
-        helper?.setGone(R.id.tv_send_message, item.isSendMessage)
-        helper?.setGone(R.id.tv_follow, !item.isSendMessage)
-        helper?.addOnClickListener(R.id.tv_follow)?.addOnClickListener(R.id.tv_send_message)
-        helper?.setText(R.id.tv_text, item.introduce.isNullOrEmpty().ternary("暂无数据", item.introduce))
-        helper?.setText(R.id.tv_name, item.nickName)
+        helper.setGone(R.id.tv_send_message, item.isSendMessage)
+        helper.setGone(R.id.tv_follow, !item.isSendMessage)
+        helper.addOnClickListener(R.id.tv_follow).addOnClickListener(R.id.tv_send_message)
+        helper.setText(R.id.tv_text, item.introduce.isNullOrEmpty().ternary("暂无数据", item.introduce))
+        helper.setText(R.id.tv_name, item.nickName)
 
-        helper?.setAvatarImageUrl(R.id.iv_avatar, item.head)
+        helper.setAvatarImageUrl(R.id.iv_avatar, item.head)
 
-        helper?.setSelect(
+        helper.setSelect(
             R.id.tv_follow,
-            item?.isFollow.equals("1")
+            item.isFollow.equals("1")
         )
-        helper?.setText(
+        helper.setText(
             R.id.tv_follow,
-            item?.isFollow.equals("1").ternary("已关注", "加关注")
+            item.isFollow.equals("1").ternary("已关注", "加关注")
         )
     }
 

@@ -24,11 +24,11 @@ class MessageAdapter : BaseRefreshAdapter<MessageItemBean, BaseExtendViewHolder>
     }
 
     override fun convert(helper: BaseExtendViewHolder, item: MessageItemBean) {
-        helper?.run {
-            setText(R.id.tv_title, item?.title)
-            setText(R.id.tv_time, item?.messageTime)
-            setText(R.id.tv_content, item?.content)
-            when (item?.type) {
+        helper.run {
+            setText(R.id.tv_title, item.title)
+            setText(R.id.tv_time, item.messageTime)
+            setText(R.id.tv_content, item.content)
+            when (item.type) {
                 "1" -> helper.setCircleImageRes(R.id.cv_message_avatar, R.mipmap.icon_win_money)
                 "2" -> helper.setCircleImageRes(R.id.cv_message_avatar, R.mipmap.icon_return_money)
                 "3" -> helper.setCircleImageRes(R.id.cv_message_avatar, R.mipmap.icon_notice)

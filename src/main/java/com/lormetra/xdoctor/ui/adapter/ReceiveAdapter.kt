@@ -19,11 +19,11 @@ class ReceiveAdapter : BaseRefreshAdapter<RecordBean, BaseExtendViewHolder>(R.la
         })
     }
     override fun convert(helper: BaseExtendViewHolder, item: RecordBean) {
-        helper?.run {
+        helper.run {
             setText(R.id.tv_name,
                 UserInfoManager.isDoctor.ternary(
-                    item?.traderNickName,"返现"))
-            setText(R.id.tv_time,item?.payTime)
+                    item.traderNickName,"返现"))
+            setText(R.id.tv_time,item.payTime)
             showRecordPrice(R.id.tv_price,UserInfoManager.isDoctor.ternary(
                 item.payAmount,item.amount))
             if (UserInfoManager.isDoctor){

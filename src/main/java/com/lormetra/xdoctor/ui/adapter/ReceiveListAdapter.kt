@@ -21,11 +21,11 @@ class ReceiveListAdapter : BaseQuickAdapter<RecordItemItemBean, BaseExtendViewHo
         })
     }
     override fun convert(helper: BaseExtendViewHolder, item: RecordItemItemBean) {
-        helper?.run {
+        helper.run {
             setText(R.id.tv_name,
                 if (TextUtils.isEmpty(item.traderNickName)) "用户"
                 else item.traderNickName)
-            setText(R.id.tv_time,item?.payTime)
+            setText(R.id.tv_time,item.payTime)
             if (UserInfoManager.isDoctor){
                 helper.setAvatarImageUrl(R.id.cv_avatar,
                     if (TextUtils.isEmpty(item.traderHead)) "" else item.traderHead!!)
