@@ -35,37 +35,37 @@ class SearchResultAdapter : BaseNewSectionAdapter<SearchSectionBean, BaseExtendV
 
     override fun convert(helper: BaseExtendViewHolder, item: SearchSectionBean) {
         helper.addOnClickListener(R.id.tv_zan_num)
-        val `object` = item.t
-        helper.setSelect(R.id.tv_zan_num, `object`.isCollect == "1")
-        helper.setText(R.id.tv_title, `object`.title)
-        helper.setText(R.id.tv_watch_num, `object`.readNumber)
-        helper.setText(R.id.tv_zan_num, `object`.collectNumber)
-        helper.setText(R.id.tv_content, `object`.simpleDescribe)
-        helper.showHomeImageOneOrNine(R.id.iv_content_image, R.id.rv_article_image, `object`.img)
-        helper.setText(R.id.tv_time, `object`.time)
-        helper.setVisible(R.id.tv_doctor_name, null != `object`.userNickName)
-        helper.setText(R.id.tv_doctor_name, `object`.userNickName)
-        helper.setGone(R.id.flow, null != `object`.mainSymptoms)
-        helper.setTagAdapter(R.id.flow, if (`object`.mainSymptoms == null || `object`.mainSymptoms.isEmpty()) "" else `object`.mainSymptoms)
-        helper.setVisible(R.id.iv_item_avatar,null != `object`.userHead)
+        val article = item.t
+        helper.setSelect(R.id.tv_zan_num, article.isCollect == "1")
+        helper.setText(R.id.tv_title, article.title)
+        helper.setText(R.id.tv_watch_num, article.readNumber)
+        helper.setText(R.id.tv_zan_num, article.collectNumber)
+        helper.setText(R.id.tv_content, article.simpleDescribe)
+        helper.showHomeImageOneOrNine(R.id.iv_content_image, R.id.rv_article_image, article.img)
+        helper.setText(R.id.tv_time, article.time)
+        helper.setVisible(R.id.tv_doctor_name, null != article.userNickName)
+        helper.setText(R.id.tv_doctor_name, article.userNickName)
+        helper.setGone(R.id.flow, null != article.mainSymptoms)
+        helper.setTagAdapter(R.id.flow, if (article.mainSymptoms == null || article.mainSymptoms.isEmpty()) "" else article.mainSymptoms)
+        helper.setVisible(R.id.iv_item_avatar,null != article.userHead)
         helper.setAvatarImageUrl(R.id.iv_item_avatar,
-            if (`object`.userHead == null || `object`.userHead.isEmpty()) "" else `object`.userHead)
-        helper.setVisible(R.id.ll_doctor_bottom, null != `object`.mainSymptoms)
-        helper.setVisible(R.id.tv_time, null != `object`.mainSymptoms)
-        helper.setText(R.id.tv_user_time, `object`.time)
-        helper.setVisible(R.id.tv_user_time, null == `object`.mainSymptoms)
+            if (article.userHead == null || article.userHead.isEmpty()) "" else article.userHead)
+        helper.setVisible(R.id.ll_doctor_bottom, null != article.mainSymptoms)
+        helper.setVisible(R.id.tv_time, null != article.mainSymptoms)
+        helper.setText(R.id.tv_user_time, article.time)
+        helper.setVisible(R.id.tv_user_time, null == article.mainSymptoms)
 
-        if (`object`.mainSymptoms == null) {
+        if (article.mainSymptoms == null) {
             helper.setCompoundDrawables(R.id.tv_collect_num, R.mipmap.icon_collect_num, 0, 0, 0)
             helper.setText(
                 R.id.tv_collect_num,
-                if (`object`.starRatingNumber == null || `object`.starRatingNumber.isEmpty()) "0" else `object`.starRatingNumber
+                if (article.starRatingNumber == null || article.starRatingNumber.isEmpty()) "0" else article.starRatingNumber
             )
         } else {
             helper.setCompoundDrawables(R.id.tv_collect_num, R.mipmap.icon_diacrisis, 0, 0, 0)
             helper.setText(
                 R.id.tv_collect_num,
-                if (`object`.proposalNumber == null || `object`.proposalNumber.isEmpty()) "0" else `object`.proposalNumber
+                if (article.proposalNumber == null || article.proposalNumber.isEmpty()) "0" else article.proposalNumber
             )
         }
     }
