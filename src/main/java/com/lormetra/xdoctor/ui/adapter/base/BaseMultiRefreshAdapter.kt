@@ -40,7 +40,6 @@ abstract class BaseMultiRefreshAdapter<T : MultiItemEntity, K : BaseViewHolder>(
                     addData(data)
                     loadMoreComplete()
                     disableLoadMoreIfNotFullPage()
-                    disableLoadMoreIfNotFullPage()
                 }
             }
         }
@@ -68,7 +67,6 @@ abstract class BaseMultiRefreshAdapter<T : MultiItemEntity, K : BaseViewHolder>(
                 } else {
                     addData(data)
                     loadMoreComplete()
-                    disableLoadMoreIfNotFullPage()
                     disableLoadMoreIfNotFullPage()
                 }
             }

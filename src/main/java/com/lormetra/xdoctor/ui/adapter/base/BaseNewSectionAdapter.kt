@@ -45,7 +45,6 @@ abstract class BaseNewSectionAdapter<T : SectionEntity<*>, K : BaseViewHolder>(
                     addData(data)
                     loadMoreComplete()
                     disableLoadMoreIfNotFullPage()
-                    disableLoadMoreIfNotFullPage()
                 }
             }
         }
