@@ -19,7 +19,7 @@ class UserSelectAdapter : BaseQuickAdapter<SpecialtyList, BaseExtendViewHolder>(
 
             val mSpecialtyList = data.toMutableList()
             mSpecialtyList.map { t -> t.isCheck = false }
-            item?.isCheck = isCheck
+            item.isCheck = isCheck
 
             notifyDataSetChanged()
         }
