@@ -6,9 +6,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 
 class `LogonActivity$$ARouter$$Autowired`:ISyringe {
     private var serializationService: SerializationService? = null
-    override fun inject(`target`: Any?) {
+    override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
-        val substitute = `target` as LogonActivity
+        val substitute = target as LogonActivity
         substitute.openId = substitute.intent.getStringExtra("openId")?:""
         substitute.name = substitute.intent.getStringExtra("name")?:""
         substitute.head = substitute.intent.getStringExtra("head")?:""
