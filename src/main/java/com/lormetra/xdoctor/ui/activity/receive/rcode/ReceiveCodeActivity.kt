@@ -156,10 +156,10 @@ class ReceiveCodeActivity : BaseBarActivity(), View.OnClickListener {
     }
 
     private fun setQRBitmap(info: String, url: Any?) {
-        GlobalScope.launch(Dispatchers.IO, block = ReceiveCodeActivitySetQRBitmapJobClosure(this, url, info))
+        GlobalScope.launch(Dispatchers.IO, block = SetQRBitmapJob(this, url, info))
     }
 
-    private fun serQRBitmapExecutors(info: String, url: Any?) {
+    private fun setQRBitmapExecutors(info: String, url: Any?) {
         val executor = Executors.newSingleThreadExecutor()
         executor.execute {
             try {
@@ -181,12 +181,12 @@ class ReceiveCodeActivity : BaseBarActivity(), View.OnClickListener {
         }
     }
 
-    private fun serQRBitmapThread(info: String, url: Any?) {
-        val thread = Thread(ReceiveCodeActivitySerQRBitmapThreadClosure(this, url, info))
+    private fun setQRBitmapThread(info: String, url: Any?) {
+        val thread = Thread(SetQRBitmapTask(this, url, info))
         thread.start()
     }
 
-    private fun serQRBitmapRx(info: String, url: Any?) {
+    private fun setQRBitmapRx(info: String, url: Any?) {
 
     }
 

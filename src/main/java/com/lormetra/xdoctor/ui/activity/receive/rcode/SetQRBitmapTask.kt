@@ -5,7 +5,7 @@ import com.google.zxing.WriterException
 import com.zhangke.qrcodeview.QRCodeUtil
 import java.util.concurrent.ExecutionException
 
-class ReceiveCodeActivitySerQRBitmapThreadClosure(
+class SetQRBitmapTask(
     val activity: ReceiveCodeActivity,
     val url: Any?,
     val info: String
@@ -20,7 +20,7 @@ class ReceiveCodeActivitySerQRBitmapThreadClosure(
             }
 
             val qrBitmap = QRCodeUtil.createQRCode(info, bitmap, 500)
-            activity.runOnUiThread(ReceiveCodeActivitySerQRBitmapThreadClosure1x1(this, qrBitmap))
+            activity.runOnUiThread(ShowQRBitmapTask(this, qrBitmap))
         } catch (e: WriterException) {
             activity.hideLoading()
             e.printStackTrace()

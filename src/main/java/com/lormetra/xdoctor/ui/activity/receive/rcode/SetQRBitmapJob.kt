@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.ExecutionException
 
 /** 获取二维码 */
-class ReceiveCodeActivitySetQRBitmapJobClosure(
+class SetQRBitmapJob(
     private val activity: ReceiveCodeActivity,
     private val url: Any?,
     private val info: String
