@@ -186,7 +186,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, ShareListener {
     }
 
     private fun systemPhotos() {
-        PhotoUtils.select(this, MineFragmentSystemPhotosClosure)
+        PhotoUtils.select(this, SystemPhotoCallback)
     }
 
     private fun crop(uri: Uri) {
