@@ -229,7 +229,7 @@ class PayActivity : BaseBarActivity(), PayResultListener {
         EditPayAmountDialog.newInstance().setAmount(findViewById<TextView>(R.id.tv_amount_pay).text.toString()).setListener(object :EditAmountListener{
             override fun onEdit(amount: String) {
                 findViewById<TextView>(R.id.tv_amount_pay).text = amount
-                mViewModel.getBackCash(amount.toString(),UserInfoManager.getInstance().user_id,receiptId,returnRatio)
+                mViewModel.getBackCash(amount,UserInfoManager.getInstance().user_id,receiptId,returnRatio)
             }
         }).show(supportFragmentManager,"payAmount")
     }

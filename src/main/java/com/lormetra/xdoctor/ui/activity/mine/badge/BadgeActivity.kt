@@ -15,9 +15,6 @@ import com.lormetra.xdoctor.utils.loader.GlideImageLoader
 
 import kotlinx.android.synthetic.main.activity_badge.*
 
-import kotlin.jvm.JvmStatic
-import kotlin.lazy
-
 @Route(path = "/mine/BadgeActivity")
 class BadgeActivity : BaseBarActivity() {
     @JvmField
@@ -37,7 +34,7 @@ class BadgeActivity : BaseBarActivity() {
     }
 
     private val mViewModel: BadgeViewModel by lazy {
-        initViewModel(this, BadgeViewModel::class, BadgeRepository::class) as BadgeViewModel
+        initViewModel(this, BadgeViewModel::class, BadgeRepository::class)
     }
 
     private val mAdapter: BadgeAdapter by lazy {

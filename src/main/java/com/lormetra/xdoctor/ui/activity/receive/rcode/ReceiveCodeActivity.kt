@@ -120,7 +120,7 @@ class ReceiveCodeActivity : BaseBarActivity(), View.OnClickListener {
                 701 -> {
                     val amount = data.getStringExtra("amount")
                     qRcode.payAmount = amount
-                    val s = "receiptId=${qRcode?.receiptId}&returnRatio=${qRcode?.returnRatio}&orderType=${qRcode?.orderType}&sumPayable=${qRcode?.payAmount}"
+                    val s = "receiptId=${qRcode.receiptId}&returnRatio=${qRcode.returnRatio}&orderType=${qRcode.orderType}&sumPayable=${qRcode.payAmount}"
                     findViewById<ImageView>(R.id.iv_code).setImageBitmap(QRCodeUtil.createQRCode(s))
                 }
             }

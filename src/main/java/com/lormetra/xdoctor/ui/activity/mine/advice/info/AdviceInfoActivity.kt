@@ -3,7 +3,6 @@ package com.lormetra.xdoctor.ui.activity.mine.advice.info
 import android.os.Build
 import android.text.Html
 import android.view.View
-import android.widget.ScrollView
 import android.widget.TextView
 
 import androidx.lifecycle.Observer
@@ -229,7 +228,7 @@ class AdviceInfoActivity : BaseBarActivity(), ShareListener {
     private fun showShareDialog() {
         ShareDialog.newInstance()
                 .setShareListener { type ->
-                    UmUtils.shareWx(this, sv_article as ScrollView, type, this)
+                    UmUtils.shareWx(this, sv_article, type, this)
                 }.show(supportFragmentManager, "share")
     }
 

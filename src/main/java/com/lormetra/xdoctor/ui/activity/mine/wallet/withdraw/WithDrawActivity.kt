@@ -18,7 +18,7 @@ class WithDrawActivity : BaseBarActivity(), View.OnClickListener {
         this.initViewModel(
             WithdrawViewModel::class,
             WithdrawRepository::class
-        ) as WithdrawViewModel
+        )
     }
 
     @JvmField
