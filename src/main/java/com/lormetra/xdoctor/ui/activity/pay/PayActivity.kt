@@ -162,7 +162,7 @@ class PayActivity : BaseBarActivity(), PayResultListener {
             hideLoading()
             findViewById<TextView>(R.id.tv_payment).text = "*本次实际支付金额${it}元"
         }
-        mViewModel.balaceDec.observe(this) {
+        mViewModel.balanceDed.observe(this) {
             hideLoading()
             findViewById<TextView>(R.id.tv_balance_ded).text = "*本次余额抵扣金额${it}元"
         }

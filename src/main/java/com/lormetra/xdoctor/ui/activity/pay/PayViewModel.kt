@@ -20,7 +20,7 @@ class PayViewModel(private val repository: PayRepository) :BaseViewModel() {
     var backCrash =  MutableLiveData<String>()                        //返现红包
     var deduction =  MutableLiveData<String>()                        //抵扣
     var payment =  MutableLiveData<String>()                        //实际支付金额
-    var balaceDec =  MutableLiveData<String>()                        //储值余额抵扣
+    var balanceDed =  MutableLiveData<String>()                        //储值余额抵扣
 
     private val WXPAY = "2"
     private val ALIPAY = "1"
@@ -38,7 +38,7 @@ class PayViewModel(private val repository: PayRepository) :BaseViewModel() {
             backCrash.value = countBackAmount2(res.cashbackList,payAmount,returnRatio,bean.balance)
             deduction.value = countDeduction(res.cashbackList,payAmount)
             payment.value = countPayAmount2(res.cashbackList,payAmount,bean.balance)
-            balaceDec.value = countBalanceDed(res.cashbackList,payAmount,bean.balance)
+            balanceDed.value = countBalanceDed(res.cashbackList,payAmount,bean.balance)
         },{ failData.value = it})
 
     }

@@ -53,7 +53,7 @@ class DraftActivity : BaseBarActivity(), DraftListener {
         mViewModel.getDraftData().observe(this, Observer<DraftListBean> {
             mAdapter.setNewData(it.articleDraftList)
         })
-        mViewModel.romoveData.observe(this, Observer<Boolean> {
+        mViewModel.removeData.observe(this, Observer<Boolean> {
             hideLoading()
             if (it) {
                 Toast.showShort("删除成功")

@@ -10,7 +10,7 @@ import com.lormetra.xdoctor.constant.UserInfoManager
 class DraftViewModel(private val repository: DraftRepository) : BaseViewModel() {
 
     var dataFail = MutableLiveData<ApiException>()
-    var romoveData = MutableLiveData<Boolean>()
+    var removeData = MutableLiveData<Boolean>()
     private val draftData = MutableLiveData<DraftListBean>()
 
     fun getDraftData(): LiveData<DraftListBean> = draftData
@@ -24,10 +24,10 @@ class DraftViewModel(private val repository: DraftRepository) : BaseViewModel() 
     fun deleteDraft(articleId: String) {
         launch({
             repository.removeDraft(articleId)
-            romoveData.value = true
+            removeData.value = true
         }, { e ->
             dataFail.value = e
-            romoveData.value = false
+            removeData.value = false
         })
     }
 }

@@ -14,7 +14,7 @@ class DraftEditViewModel(private val repository: DraftEditRepository) : BaseView
 
     var dataFail = MutableLiveData<ApiException>()
     var draftData = MutableLiveData<DraftListBean>()
-    var romoveData = MutableLiveData<Boolean>()
+    var removeData = MutableLiveData<Boolean>()
     var editData = MutableLiveData<DraftEditBean>()
 
     fun loadDraft() {
@@ -26,10 +26,10 @@ class DraftEditViewModel(private val repository: DraftEditRepository) : BaseView
     fun deleteDraft(articleId: String) {
         launch({
             repository.removeDraft(articleId)
-            romoveData.value = true
+            removeData.value = true
         }, { e ->
             dataFail.value = e
-            romoveData.value = false
+            removeData.value = false
         })
     }
 

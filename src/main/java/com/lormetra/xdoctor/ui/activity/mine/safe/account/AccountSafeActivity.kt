@@ -54,7 +54,7 @@ class AccountSafeActivity : BaseBarActivity() {
                 Toast.showShort("发送成功")
             }
         })
-        mViewModel.mewCodeData.observe(this, Observer {
+        mViewModel.newCodeData.observe(this, Observer {
             if (it) {
                 Toast.showShort("发送成功")
             }

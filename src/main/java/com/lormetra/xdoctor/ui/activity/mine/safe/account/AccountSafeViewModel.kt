@@ -15,7 +15,7 @@ class AccountSafeViewModel(private val repository: AccountSafeRepository) :
     var failData = MutableLiveData<ApiException>()
     var userData = MutableLiveData<UserInfoBean>()
     var codeData = MutableLiveData<Boolean>()
-    var mewCodeData = MutableLiveData<Boolean>()
+    var newCodeData = MutableLiveData<Boolean>()
     var bindData = MutableLiveData<Boolean>()
     var testData = MutableLiveData<Boolean>()
 
@@ -66,9 +66,9 @@ class AccountSafeViewModel(private val repository: AccountSafeRepository) :
         launch(
             {
                 repository.sendCodeBinding(phone)
-                mewCodeData.value = true
+                newCodeData.value = true
             }, {
-                mewCodeData.value = false
+                newCodeData.value = false
                 failData.value = it
             }
         )

@@ -18,7 +18,7 @@ class WithdrawViewModel(private val repository: WithdrawRepository) : BaseViewMo
     var failData = MutableLiveData<ApiException>()
     var withdraw = MutableLiveData<Boolean>()
     var userData = MutableLiveData<MyInfoBean>()
-    fun applyWithdraw(balance:String,amount:String,type:String,bankNumber:String,openBank:String,zfbAccount:String,zfbName:String,bankAccount:String,remork:String) {
+    fun applyWithdraw(balance:String,amount:String,type:String,bankNumber:String,openBank:String,zfbAccount:String,zfbName:String,bankAccount:String,remark:String) {
         if(TextUtils.isEmpty(amount)){
             Toast.showShort("请输入提现金额")
             return
@@ -83,8 +83,8 @@ class WithdrawViewModel(private val repository: WithdrawRepository) : BaseViewMo
                     params["zfbName"]=zfbName
                 }
             }
-            if(!TextUtils.isEmpty(remork)){
-                params["remork"]=remork
+            if(!TextUtils.isEmpty(remark)){
+                params["remork"]=remark
             }
             params["amount"]=amount
             params["proceduresAmount"]=countProduce(amount)
