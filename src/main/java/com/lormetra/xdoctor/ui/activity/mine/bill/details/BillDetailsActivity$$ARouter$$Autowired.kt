@@ -9,7 +9,7 @@ class `BillDetailsActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as BillDetailsActivity
-        substitute.id_2 = substitute.intent.extras?.getString("id") ?: substitute.id_2
+        substitute.id = substitute.intent.extras?.getString("id") ?: substitute.id
     }
 
 }

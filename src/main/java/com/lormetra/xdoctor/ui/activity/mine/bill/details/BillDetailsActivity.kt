@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.activity_bill_details.*
 class BillDetailsActivity : BaseBarActivity() {
 
     @JvmField
-    var id_2 = ""
+    var id = ""
 
     private val mViewModel: BillDetailsViewModel by lazy {
         this.initViewModel(
@@ -44,7 +44,7 @@ class BillDetailsActivity : BaseBarActivity() {
     }
 
     override fun initLoad() {
-        mViewModel.selBillDetailDoctor(id_2)
+        mViewModel.selBillDetailDoctor(id)
     }
 
     override fun initData() {
