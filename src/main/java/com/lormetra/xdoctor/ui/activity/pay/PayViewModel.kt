@@ -35,9 +35,9 @@ class PayViewModel(private val repository: PayRepository) :BaseViewModel() {
             var res = repository.searchRedPackage(paymentId,receiptId ?: "")
             //获取余额
             val bean = repository.getBalance(UserInfoManager.getInstance().user_id)
-            backCrash.value = countBackAmount2(res.cashbackList,payAmount,returnRatio,bean.balance)
+            backCrash.value = countBackAmount(res.cashbackList,payAmount,returnRatio,bean.balance)
             deduction.value = countDeduction(res.cashbackList,payAmount)
-            payment.value = countPayAmount2(res.cashbackList,payAmount,bean.balance)
+            payment.value = countPayAmount(res.cashbackList,payAmount,bean.balance)
             balanceDed.value = countBalanceDed(res.cashbackList,payAmount,bean.balance)
         },{ failData.value = it})
 
@@ -77,7 +77,7 @@ class PayViewModel(private val repository: PayRepository) :BaseViewModel() {
             val balanceBean = repository.getBalance(UserInfoManager.getInstance().user_id)
 
             //实际支付
-            map["payAmount"] = countPayAmount2(res.cashbackList,payAmount,balanceBean.balance)
+            map["payAmount"] = countPayAmount(res.cashbackList,payAmount,balanceBean.balance)
             map["deductionAmount"] = countDeduction(res.cashbackList,payAmount)//抵扣金额
             map["sumPayable"] = payAmount
             map["orderType"] = orderType
@@ -126,7 +126,7 @@ class PayViewModel(private val repository: PayRepository) :BaseViewModel() {
             //获取余额
             val balanceBean = repository.getBalance(UserInfoManager.getInstance().user_id)
             //实际支付
-            map["payAmount"] = countPayAmount2(res.cashbackList,payAmount,balanceBean.balance)
+            map["payAmount"] = countPayAmount(res.cashbackList,payAmount,balanceBean.balance)
             map["deductionAmount"] = countDeduction(res.cashbackList,payAmount)//抵扣金额
             map["sumPayable"] = payAmount
             map["orderType"] = orderType
@@ -279,7 +279,7 @@ class PayViewModel(private val repository: PayRepository) :BaseViewModel() {
     /**
      * 红包抵扣与储值余额抵扣的合计
      */
-    private fun countDeduction2(data:List<BackCrashBean>, payAmount: String, balance: String) :String{
+    private fun countTotalDeduction(data:List<BackCrashBean>, payAmount: String, balance: String) :String{
         return  if ( data.size == 0){
             countBalanceDed(payAmount,balance)
         }else{
@@ -326,7 +326,7 @@ class PayViewModel(private val repository: PayRepository) :BaseViewModel() {
      * @param payAmount 充值金额
      * @param balance  当前余额
      */
-    private fun countPayAmount2(data:List<BackCrashBean>, payAmount: String? = "0", balance: String) :String{
+    private fun countPayAmount(data:List<BackCrashBean>, payAmount: String? = "0", balance: String) :String{
         return if ( data.size == 0){
             //使用余额
             countUseBalance(payAmount,balance)
@@ -376,9 +376,9 @@ class PayViewModel(private val repository: PayRepository) :BaseViewModel() {
      * @param payAmount 充值金额
      * @param returnRatio  返现比例
      */
-    private fun countBackAmount2(data:List<BackCrashBean>, payAmount: String? = "0", returnRatio: String? = "0", balance: String) :String{
+    private fun countBackAmount(data:List<BackCrashBean>, payAmount: String? = "0", returnRatio: String? = "0", balance: String) :String{
         //实际支付
-        val actualPay = countPayAmount2(data,payAmount,balance)
+        val actualPay = countPayAmount(data,payAmount,balance)
         //返现金额
         return BigDecimal(actualPay)
             .multiply(BigDecimal(returnRatio).divide(BigDecimal("100")))
