@@ -11,30 +11,30 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ReceiveRepository : BaseRepository() {
-    suspend fun selAccountBook2(userId: String, offset: String): ReceiveBillBean2 {
+    suspend fun loadAccountBook(userId: String, offset: String): ReceiveBillBean2 {
         return withContext(Dispatchers.IO) {
-            val medicalAuth =
+            val call =
                 RetrofitManager.create(Apis::class.java)
                     .selAccountBook(userId, offset, "10")
-            await(medicalAuth)
+            await(call)
         }
     }
 
     suspend fun loadAccountBookPatient(param: Map<String, String>): ReceiveBillPageBean<RecordBean> {
         return withContext(Dispatchers.IO) {
-            val medicalAuth =
+            val call =
                 RetrofitManager.create(Apis::class.java)
                     .selAccountBookPatient(param)
-            await(medicalAuth)
+            await(call)
         }
     }
 
     suspend fun loadAccountBookDoctor(param: Map<String, String>): ReceiveBillPageBean<RecordBean> {
         return withContext(Dispatchers.IO) {
-            val medicalAuth =
+            val call =
                 RetrofitManager.create(Apis::class.java)
                     .selAccountBookDoctor(param)
-            await(medicalAuth)
+            await(call)
         }
     }
 }

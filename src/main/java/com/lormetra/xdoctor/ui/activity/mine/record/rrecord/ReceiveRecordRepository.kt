@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 
 class ReceiveRecordRepository : BaseRepository() {
 
-    suspend fun loadRecords2(param: Map<String, String>): Any? {
+    suspend fun loadReceivablesRecord(param: Map<String, String>): Any? {
         return withContext(Dispatchers.IO) {
             await(RetrofitManager.create(Apis::class.java).selReceivablesRecord(param))
         }

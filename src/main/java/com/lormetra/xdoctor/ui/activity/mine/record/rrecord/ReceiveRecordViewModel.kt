@@ -15,7 +15,7 @@ class ReceiveRecordViewModel(private val repository: ReceiveRecordRepository) : 
     var recordData = MutableLiveData<RecordPageResponse<RecordItemBean<RecordItemItemBean>>>()
     var dataFail = MutableLiveData<ApiException>()
 
-    fun loadRecords2() {
+    fun loadReceivablesRecord() {
         launch({
             val map = ArrayMap<String, String>()
             map["userId"] = UserInfoManager.getInstance().user_id

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 
 class SearchRecordRepository : BaseRepository() {
 
-    suspend fun loadRecords(param: Map<String, String>) = withContext(Dispatchers.IO) {
+    suspend fun loadReceivablesRecord(param: Map<String, String>) = withContext(Dispatchers.IO) {
         val call = RetrofitManager.create(Apis::class.java).selReceivablesRecord(param)
         await(call)
     }

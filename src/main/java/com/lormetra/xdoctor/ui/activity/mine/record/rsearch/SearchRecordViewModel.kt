@@ -16,7 +16,7 @@ class SearchRecordViewModel(private val repository: SearchRecordRepository) : Ba
         MutableLiveData<RecordPageResponse<RecordItemBean<RecordItemItemBean>>>()
     var dataFail = MutableLiveData<ApiException>()
 
-    fun loadRecords2(query: Int, startTime: String, stopTime: String) {
+    fun loadReceivablesRecord(query: Int, startTime: String, stopTime: String) {
         launch(
             {
                 val arrayMap = ArrayMap<String, String>()
