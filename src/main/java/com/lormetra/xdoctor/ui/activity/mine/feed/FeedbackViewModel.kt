@@ -13,7 +13,7 @@ import java.io.File
 class FeedbackViewModel(private val repository: FeedbackRepository) : BaseViewModel() {
     var feedData: MutableLiveData<Boolean> = MutableLiveData()
     var fileData: MutableLiveData<UploadFileBean> = MutableLiveData()
-    var articleListFail: MutableLiveData<ApiException> = MutableLiveData()
+    var dataFail: MutableLiveData<ApiException> = MutableLiveData()
 
 
     fun loadFeedBackAndImage(content: String, path: String) {
@@ -61,7 +61,7 @@ class FeedbackViewModel(private val repository: FeedbackRepository) : BaseViewMo
                 block = {
                     fileData.setValue(repository.updateFile(File(BitmapUtil.compressImage(path))))
                 },
-                error = { e: ApiException -> articleListFail.setValue(e) }
+                error = { e: ApiException -> dataFail.setValue(e) }
         )
     }
 }

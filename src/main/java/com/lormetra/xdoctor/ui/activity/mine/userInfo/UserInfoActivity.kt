@@ -69,7 +69,7 @@ class UserInfoActivity : BaseBarActivity() {
                 mViewModel.getUserInfo()
             }
         })
-        mViewModel.articleListFail.observe(this, Observer {
+        mViewModel.dataFail.observe(this, Observer {
             hideLoading()
             Toast.showShort(it.msg)
         })

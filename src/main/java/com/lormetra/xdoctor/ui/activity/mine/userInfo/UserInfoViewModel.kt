@@ -15,14 +15,14 @@ import java.io.File
 class UserInfoViewModel(private val repository: UserInfoRepository) : BaseViewModel() {
     var userData: MutableLiveData<UserInfoBean> = MutableLiveData()
     var fileData: MutableLiveData<UploadFileBean> = MutableLiveData()
-    var articleListFail = MutableLiveData<ApiException>()
+    var dataFail = MutableLiveData<ApiException>()
     var updateData: MutableLiveData<Boolean> = MutableLiveData()
 
     fun getUserInfo() {
         launch({
             userData.value = repository.getUserInfo(UserInfoManager.getInstance().getUser_id())
         }, {
-            articleListFail.value = it
+            dataFail.value = it
         })
     }
     fun updateDoctorAvatar(path:String) {
@@ -36,7 +36,7 @@ class UserInfoViewModel(private val repository: UserInfoRepository) : BaseViewMo
             repository.updateDoctor(params)
             updateData.value = true
         }, {
-            articleListFail.value = it
+            dataFail.value = it
             updateData.value = false
         })
     }
@@ -52,7 +52,7 @@ class UserInfoViewModel(private val repository: UserInfoRepository) : BaseViewMo
             repository.updateUser(params)
             updateData.value = true
         }, {
-            articleListFail.value = it
+            dataFail.value = it
             updateData.value = false
         })
     }
@@ -85,7 +85,7 @@ class UserInfoViewModel(private val repository: UserInfoRepository) : BaseViewMo
             repository.updateDoctor(params)
             updateData.value = true
         }, {
-            articleListFail.value = it
+            dataFail.value = it
             updateData.value = false
         })
     }
@@ -106,7 +106,7 @@ class UserInfoViewModel(private val repository: UserInfoRepository) : BaseViewMo
             repository.updateUser(params)
             updateData.value = true
         }, {
-            articleListFail.value = it
+            dataFail.value = it
             updateData.value = false
         })
     }
@@ -116,7 +116,7 @@ class UserInfoViewModel(private val repository: UserInfoRepository) : BaseViewMo
             val compressImage = BitmapUtil.compressImage(path)
             fileData.value = repository.updateFile(File(compressImage))
         }, {
-            articleListFail.value = it
+            dataFail.value = it
         })
     }
 
