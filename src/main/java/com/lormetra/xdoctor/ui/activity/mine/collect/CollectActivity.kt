@@ -41,9 +41,8 @@ class CollectActivity : BaseBarActivity() {
 
     override fun initView() {
         findViewById<TextView>(R.id.tv_page_title).text = ResUtils.getString(R.string.my_collect)
-        val fragMgr = supportFragmentManager
         mPagerAdapter = FragmentStatePagerItemAdapter(
-                fragMgr,
+                supportFragmentManager,
                 FragmentPagerItems.with(this)
                         .add(
                                 if (
@@ -58,9 +57,9 @@ class CollectActivity : BaseBarActivity() {
                                         "page", if (
                                 UserInfoManager.isDoctor
                         )
-                            2
+                            ShareFragment.ADVICE
                         else
-                            1
+                            ShareFragment.SHARE
                                 ).get()
                         )
                         .add(
@@ -77,9 +76,9 @@ class CollectActivity : BaseBarActivity() {
                                         if (
                                                 UserInfoManager.isDoctor
                                         )
-                                            1
+                                            ShareFragment.SHARE
                                         else
-                                            2
+                                            ShareFragment.ADVICE
                                 ).get()
                         )
                         .create())
