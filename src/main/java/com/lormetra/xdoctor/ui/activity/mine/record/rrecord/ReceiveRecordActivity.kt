@@ -55,10 +55,10 @@ class ReceiveRecordActivity : BaseBarActivity(), PageListener {
     override fun initData() {
         mViewModel.recordData.observe(this, Observer {
             val records = if (UserInfoManager.isDoctor) it.receiptList else it.cashbackList
-            val dataList = records.flatMap { oe ->
+            val dataList = records.flatMap { day ->
                 listOf(
-                    SectionBean(true, "header", RecordHeadBean(oe.timeGroup, oe.dayOrderNumber, oe.dayAmount)),
-                    SectionBean(if (UserInfoManager.isDoctor) oe.receiptList2 else oe.cashbackList2)
+                    SectionBean(true, "header", RecordHeadBean(day.timeGroup, day.dayOrderNumber, day.dayAmount)),
+                    SectionBean(if (UserInfoManager.isDoctor) day.receiptList2 else day.cashbackList2)
                 )
             }
             mAdapter.addNewData(dataList.toMutableList(), srl, rv_draft)

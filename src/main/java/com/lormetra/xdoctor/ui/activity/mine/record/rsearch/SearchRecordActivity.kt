@@ -67,31 +67,31 @@ class SearchRecordActivity : BaseBarActivity(), PageListener {
         mViewModel.apply {
             searchData.observe(this@SearchRecordActivity, Observer {
                 val dataList = if (UserInfoManager.isDoctor) {
-                    val list = it.receiptList.map { oe ->
-                        val list1 = mutableListOf<SectionBean>()
-                        list1.add(
+                    val list = it.receiptList.map { day ->
+                        val sections = mutableListOf<SectionBean>()
+                        sections.add(
                             SectionBean(
                                 true,
                                 "header",
-                                RecordHeadBean(oe.timeGroup, oe.dayOrderNumber, oe.dayAmount)
+                                RecordHeadBean(day.timeGroup, day.dayOrderNumber, day.dayAmount)
                             )
                         )
-                        list1.add(SectionBean(oe.receiptList2))
-                        list1
+                        sections.add(SectionBean(day.receiptList2))
+                        sections
                     }
                     list.flatten()
                 } else {
-                    val list = it.cashbackList.map { oe ->
-                        val list1 = mutableListOf<SectionBean>()
-                        list1.add(
+                    val list = it.cashbackList.map { day ->
+                        val sections = mutableListOf<SectionBean>()
+                        sections.add(
                             SectionBean(
                                 true,
                                 "header",
-                                RecordHeadBean(oe.timeGroup, oe.dayOrderNumber, oe.dayAmount)
+                                RecordHeadBean(day.timeGroup, day.dayOrderNumber, day.dayAmount)
                             )
                         )
-                        list1.add(SectionBean(oe.cashbackList2))
-                        list1
+                        sections.add(SectionBean(day.cashbackList2))
+                        sections
                     }
                     list.flatten()
                 }
