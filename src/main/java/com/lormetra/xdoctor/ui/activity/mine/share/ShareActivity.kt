@@ -93,9 +93,9 @@ class ShareActivity : BaseBarActivity(), PageListener, ItemRemoveListener {
 
     override fun getContentLayout() = R.layout.activity_share
 
-    override fun onRemove(position: Int, s: String) {
+    override fun onRemove(position: Int, id: String) {
         showLoading()
-        mViewModel.deleteArticle(position, s)
+        mViewModel.deleteArticle(position, id)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
