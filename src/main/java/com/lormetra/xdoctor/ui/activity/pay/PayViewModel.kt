@@ -231,9 +231,6 @@ class PayViewModel(private val repository: PayRepository) :BaseViewModel() {
         }else{
             if (BigDecimal(payAmount).compareTo(BigDecimal(data[0].amount).add(BigDecimal(1))) == 1){
                 //减掉使用红包剩余的钱
-                val redAmount: String = data[0].amount ?: "0"
-                //第一笔使用红包
-                val remain = BigDecimal(payAmount).subtract(BigDecimal(data[0].amount ?: "0"))
                 //剩余第二笔
                 BigDecimal(payAmount).compareTo(BigDecimal("1")) == 1
             }else{
@@ -285,7 +282,6 @@ class PayViewModel(private val repository: PayRepository) :BaseViewModel() {
         }else{
             if (BigDecimal(payAmount).compareTo(BigDecimal(data[0].amount).add(BigDecimal(1))) == 1){
                 //减掉使用红包剩余的钱
-                val redAmount: String = data[0].amount ?: "0"
                 //第一笔使用红包
                 val remain:String? = BigDecimal(payAmount).subtract(BigDecimal(data[0].amount ?: "0")).toString()
                 //剩余第二笔
