@@ -35,7 +35,6 @@ class SetMoneyActivity : BaseBarActivity() {
                 return@setOnClickListener
             }
             KeyboardUtils.hideSoftInput(this)
-            val intent = intent
             intent.putExtra("amount", findViewById<EditText>(R.id.et_set_money).text.toString())
             setResult(RESULT_OK, intent)
             finish()

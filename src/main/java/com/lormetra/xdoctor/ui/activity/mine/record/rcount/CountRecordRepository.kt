@@ -17,8 +17,7 @@ class CountRecordRepository : BaseRepository() {
      */
     suspend fun loadRecordsCount(param: Map<String, String>): CountResponse? {
         return withContext(Dispatchers.IO) {
-            val create = RetrofitManager.create(Apis::class.java)
-            val call = create.selUserReceivablesStatistics(param)
+            val call = RetrofitManager.create(Apis::class.java).selUserReceivablesStatistics(param)
             await(call)
         }
     }

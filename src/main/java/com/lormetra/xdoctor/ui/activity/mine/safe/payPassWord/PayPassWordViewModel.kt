@@ -56,8 +56,7 @@ class PayPassWordViewModel constructor(
     fun loadPayPassword(){
         launch(
             {
-                val user_id = UserInfoManager.getInstance().user_id
-                isPayData.value = repository.loadPayPassword(user_id)
+                isPayData.value = repository.loadPayPassword(UserInfoManager.getInstance().user_id)
             },
             {
                 failData.value = it
