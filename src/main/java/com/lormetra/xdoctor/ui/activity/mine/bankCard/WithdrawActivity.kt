@@ -68,17 +68,17 @@ class WithdrawActivity : BaseBarActivity() {
         findViewById<TextView>(R.id.tv_return_wallet).setOnClickListener {
             finish()
 
-            for (tmp in ActivityUtils.getActivityList()) {
-                if (tmp !is MainActivity && tmp !is WalletActivity) {
-                    tmp.finish()
+            for (activity in ActivityUtils.getActivityList()) {
+                if (activity !is MainActivity && activity !is WalletActivity) {
+                    activity.finish()
                 }
             }
         }
 
         findViewById<TextView>(R.id.tv_return_home).setOnClickListener {
-            for (tmp in ActivityUtils.getActivityList()) {
-                if (tmp !is MainActivity ) {
-                    tmp.finish()
+            for (activity in ActivityUtils.getActivityList()) {
+                if (activity !is MainActivity ) {
+                    activity.finish()
                 }
             }
         }

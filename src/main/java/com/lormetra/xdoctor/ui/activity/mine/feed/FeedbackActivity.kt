@@ -121,9 +121,9 @@ class FeedbackActivity :BaseBarActivity(){
 
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
 
-            for(unit in PicturePickerUtils.obtainResult(data)){
+            for(uri in PicturePickerUtils.obtainResult(data)){
                 if(mImageAdapter.getImageCount() < mImageAdapter.getMaxImageCount()){
-                    mImageAdapter.add(unit)
+                    mImageAdapter.add(uri)
                 }else{
                     break
                 }

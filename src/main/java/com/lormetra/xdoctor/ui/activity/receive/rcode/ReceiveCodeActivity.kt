@@ -169,10 +169,10 @@ class ReceiveCodeActivity : BaseBarActivity(), View.OnClickListener {
                 } catch (e: ExecutionException) {
                     null
                 }
-                val bitmap1 = QRCodeUtil.createQRCode(info, bitmap, 500)
+                val qrBitmap = QRCodeUtil.createQRCode(info, bitmap, 500)
                 runOnUiThread {
                     hideLoading()
-                    findViewById<ImageView>(R.id.iv_code).setImageBitmap(bitmap1)
+                    findViewById<ImageView>(R.id.iv_code).setImageBitmap(qrBitmap)
                 }
             } catch (e: WriterException) {
                 hideLoading()
