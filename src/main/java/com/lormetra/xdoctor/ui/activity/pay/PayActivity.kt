@@ -162,7 +162,7 @@ class PayActivity : BaseBarActivity(), PayResultListener {
             hideLoading()
             findViewById<TextView>(R.id.tv_payment).text = "*本次实际支付金额${it}元"
         }
-        mViewModel.balaceDec.observe(this) {
+        mViewModel.balanceDed.observe(this) {
             hideLoading()
             findViewById<TextView>(R.id.tv_balance_ded).text = "*本次余额抵扣金额${it}元"
         }
@@ -229,7 +229,7 @@ class PayActivity : BaseBarActivity(), PayResultListener {
         EditPayAmountDialog.newInstance().setAmount(findViewById<TextView>(R.id.tv_amount_pay).text.toString()).setListener(object :EditAmountListener{
             override fun onEdit(amount: String) {
                 findViewById<TextView>(R.id.tv_amount_pay).text = amount
-                mViewModel.getBackCash(amount.toString(),UserInfoManager.getInstance().user_id,receiptId,returnRatio)
+                mViewModel.getBackCash(amount,UserInfoManager.getInstance().user_id,receiptId,returnRatio)
             }
         }).show(supportFragmentManager,"payAmount")
     }

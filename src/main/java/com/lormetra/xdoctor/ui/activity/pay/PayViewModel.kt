@@ -20,7 +20,7 @@ class PayViewModel(private val repository: PayRepository) :BaseViewModel() {
     var backCrash =  MutableLiveData<String>()                        //返现红包
     var deduction =  MutableLiveData<String>()                        //抵扣
     var payment =  MutableLiveData<String>()                        //实际支付金额
-    var balaceDec =  MutableLiveData<String>()                        //储值余额抵扣
+    var balanceDed =  MutableLiveData<String>()                        //储值余额抵扣
 
     private val WXPAY = "2"
     private val ALIPAY = "1"
@@ -35,10 +35,10 @@ class PayViewModel(private val repository: PayRepository) :BaseViewModel() {
             var res = repository.searchRedPackage(paymentId,receiptId ?: "")
             //获取余额
             val bean = repository.getBalance(UserInfoManager.getInstance().user_id)
-            backCrash.value = countBackAmount2(res.cashbackList,payAmount,returnRatio,bean.balance)
+            backCrash.value = countBackAmount(res.cashbackList,payAmount,returnRatio,bean.balance)
             deduction.value = countDeduction(res.cashbackList,payAmount)
-            payment.value = countPayAmount2(res.cashbackList,payAmount,bean.balance)
-            balaceDec.value = countBalanceDed(res.cashbackList,payAmount,bean.balance)
+            payment.value = countPayAmount(res.cashbackList,payAmount,bean.balance)
+            balanceDed.value = countBalanceDed(res.cashbackList,payAmount,bean.balance)
         },{ failData.value = it})
 
     }
@@ -77,7 +77,7 @@ class PayViewModel(private val repository: PayRepository) :BaseViewModel() {
             val balanceBean = repository.getBalance(UserInfoManager.getInstance().user_id)
 
             //实际支付
-            map["payAmount"] = countPayAmount2(res.cashbackList,payAmount,balanceBean.balance)
+            map["payAmount"] = countPayAmount(res.cashbackList,payAmount,balanceBean.balance)
             map["deductionAmount"] = countDeduction(res.cashbackList,payAmount)//抵扣金额
             map["sumPayable"] = payAmount
             map["orderType"] = orderType
@@ -126,7 +126,7 @@ class PayViewModel(private val repository: PayRepository) :BaseViewModel() {
             //获取余额
             val balanceBean = repository.getBalance(UserInfoManager.getInstance().user_id)
             //实际支付
-            map["payAmount"] = countPayAmount2(res.cashbackList,payAmount,balanceBean.balance)
+            map["payAmount"] = countPayAmount(res.cashbackList,payAmount,balanceBean.balance)
             map["deductionAmount"] = countDeduction(res.cashbackList,payAmount)//抵扣金额
             map["sumPayable"] = payAmount
             map["orderType"] = orderType
@@ -231,9 +231,6 @@ class PayViewModel(private val repository: PayRepository) :BaseViewModel() {
         }else{
             if (BigDecimal(payAmount).compareTo(BigDecimal(data[0].amount).add(BigDecimal(1))) == 1){
                 //减掉使用红包剩余的钱
-                val redAmount: String = data[0].amount ?: "0"
-                //第一笔使用红包
-                val remain = BigDecimal(payAmount).subtract(BigDecimal(data[0].amount ?: "0"))
                 //剩余第二笔
                 BigDecimal(payAmount).compareTo(BigDecimal("1")) == 1
             }else{
@@ -279,13 +276,12 @@ class PayViewModel(private val repository: PayRepository) :BaseViewModel() {
     /**
      * 红包抵扣与储值余额抵扣的合计
      */
-    private fun countDeduction2(data:List<BackCashBean>, payAmount: String, balance: String) :String{
+    private fun countTotalDeduction(data:List<BackCashBean>, payAmount: String, balance: String) :String{
         return  if ( data.size == 0){
             countBalanceDed(payAmount,balance)
         }else{
             if (BigDecimal(payAmount).compareTo(BigDecimal(data[0].amount).add(BigDecimal(1))) == 1){
                 //减掉使用红包剩余的钱
-                val redAmount: String = data[0].amount ?: "0"
                 //第一笔使用红包
                 val remain:String? = BigDecimal(payAmount).subtract(BigDecimal(data[0].amount ?: "0")).toString()
                 //剩余第二笔
@@ -326,7 +322,7 @@ class PayViewModel(private val repository: PayRepository) :BaseViewModel() {
      * @param payAmount 充值金额
      * @param balance  当前余额
      */
-    private fun countPayAmount2(data:List<BackCashBean>, payAmount: String? = "0", balance: String) :String{
+    private fun countPayAmount(data:List<BackCashBean>, payAmount: String? = "0", balance: String) :String{
         return if ( data.size == 0){
             //使用余额
             countUseBalance(payAmount,balance)
@@ -376,9 +372,9 @@ class PayViewModel(private val repository: PayRepository) :BaseViewModel() {
      * @param payAmount 充值金额
      * @param returnRatio  返现比例
      */
-    private fun countBackAmount2(data:List<BackCashBean>, payAmount: String? = "0", returnRatio: String? = "0", balance: String) :String{
+    private fun countBackAmount(data:List<BackCashBean>, payAmount: String? = "0", returnRatio: String? = "0", balance: String) :String{
         //实际支付
-        val actualPay = countPayAmount2(data,payAmount,balance)
+        val actualPay = countPayAmount(data,payAmount,balance)
         //返现金额
         return BigDecimal(actualPay)
             .multiply(BigDecimal(returnRatio).divide(BigDecimal("100")))

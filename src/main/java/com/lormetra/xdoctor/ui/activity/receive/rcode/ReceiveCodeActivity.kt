@@ -120,7 +120,7 @@ class ReceiveCodeActivity : BaseBarActivity(), View.OnClickListener {
                 701 -> {
                     val amount = data.getStringExtra("amount")
                     qRcode.payAmount = amount
-                    val s = "receiptId=${qRcode?.receiptId}&returnRatio=${qRcode?.returnRatio}&orderType=${qRcode?.orderType}&sumPayable=${qRcode?.payAmount}"
+                    val s = "receiptId=${qRcode.receiptId}&returnRatio=${qRcode.returnRatio}&orderType=${qRcode.orderType}&sumPayable=${qRcode.payAmount}"
                     findViewById<ImageView>(R.id.iv_code).setImageBitmap(QRCodeUtil.createQRCode(s))
                 }
             }
@@ -156,10 +156,10 @@ class ReceiveCodeActivity : BaseBarActivity(), View.OnClickListener {
     }
 
     private fun setQRBitmap(info: String, url: Any?) {
-        GlobalScope.launch(Dispatchers.IO, block = ReceiveCodeActivitySetQRBitmapJobClosure(this, url, info))
+        GlobalScope.launch(Dispatchers.IO, block = SetQRBitmapJob(this, url, info))
     }
 
-    private fun serQRBitmapExecutors(info: String, url: Any?) {
+    private fun setQRBitmapExecutors(info: String, url: Any?) {
         val executor = Executors.newSingleThreadExecutor()
         executor.execute {
             try {
@@ -169,10 +169,10 @@ class ReceiveCodeActivity : BaseBarActivity(), View.OnClickListener {
                 } catch (e: ExecutionException) {
                     null
                 }
-                val bitmap1 = QRCodeUtil.createQRCode(info, bitmap, 500)
+                val qrBitmap = QRCodeUtil.createQRCode(info, bitmap, 500)
                 runOnUiThread {
                     hideLoading()
-                    findViewById<ImageView>(R.id.iv_code).setImageBitmap(bitmap1)
+                    findViewById<ImageView>(R.id.iv_code).setImageBitmap(qrBitmap)
                 }
             } catch (e: WriterException) {
                 hideLoading()
@@ -181,12 +181,12 @@ class ReceiveCodeActivity : BaseBarActivity(), View.OnClickListener {
         }
     }
 
-    private fun serQRBitmapThread(info: String, url: Any?) {
-        val thread = Thread(ReceiveCodeActivitySerQRBitmapThreadClosure(this, url, info))
+    private fun setQRBitmapThread(info: String, url: Any?) {
+        val thread = Thread(SetQRBitmapTask(this, url, info))
         thread.start()
     }
 
-    private fun serQRBitmapRx(info: String, url: Any?) {
+    private fun setQRBitmapRx(info: String, url: Any?) {
 
     }
 
