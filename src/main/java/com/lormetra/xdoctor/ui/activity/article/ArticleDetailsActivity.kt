@@ -57,8 +57,8 @@ class ArticleDetailsActivity : BaseBarActivity(), ShareListener {
     override fun getContentLayout(): Int = R.layout.activity_article_details
 
 
-    private val mAdviceAdapter: ArticleAdviceAdapter by lazy(ArticleDetailsActivityMAdviceAdapterClosure2)
-    private val mImageAdapter: ArticleImageAdapter by lazy(ArticleDetailsActivityMImageAdapterClosure2)
+    private val mAdviceAdapter: ArticleAdviceAdapter by lazy(ArticleAdviceAdapterFactory)
+    private val mImageAdapter: ArticleImageAdapter by lazy(ArticleImageAdapterFactory)
 
     override fun initView() {
 

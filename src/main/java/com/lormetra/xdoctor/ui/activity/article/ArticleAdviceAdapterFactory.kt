@@ -2,7 +2,7 @@ package com.lormetra.xdoctor.ui.activity.article
 
 import com.lormetra.xdoctor.ui.adapter.ArticleAdviceAdapter
 
-internal object ArticleDetailsActivityMAdviceAdapterClosure2 : () -> ArticleAdviceAdapter {
+internal object ArticleAdviceAdapterFactory : () -> ArticleAdviceAdapter {
 
     override fun invoke(): ArticleAdviceAdapter {
         return ArticleAdviceAdapter()
