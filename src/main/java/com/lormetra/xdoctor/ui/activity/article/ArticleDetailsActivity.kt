@@ -4,7 +4,6 @@ import android.os.Build
 import android.text.Html
 import android.text.TextUtils
 import android.view.View
-import android.widget.ScrollView
 import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -219,7 +218,7 @@ class ArticleDetailsActivity : BaseBarActivity(), ShareListener {
             finish()
         }
         iv_appraise_star.setOnClickListener {
-            if (userType == "1") {
+            if (userType == UserType.DOCTOR.getTypeStr()) {
                 showStarDialog()
             } else {
                 ll_advice.visibility = View.VISIBLE
@@ -283,7 +282,7 @@ class ArticleDetailsActivity : BaseBarActivity(), ShareListener {
     private fun showShareDialog() {
         ShareDialog.newInstance().setShareListener(object : com.lormetra.xdoctor.widget.dialog.callback.ShareListener {
             override fun onShare(which: Int) {
-                UmUtils.shareWx(this@ArticleDetailsActivity, sv_article as ScrollView, which, this@ArticleDetailsActivity)
+                UmUtils.shareWx(this@ArticleDetailsActivity, sv_article, which, this@ArticleDetailsActivity)
             }
         }).show(supportFragmentManager, "share")
     }
