@@ -17,6 +17,7 @@ import com.lormetra.xdoctor.constant.UserType
 import com.lormetra.xdoctor.rongyun.RongYunUtils
 import com.lormetra.xdoctor.ui.activity.mine.list.ListActivity
 import com.lormetra.xdoctor.ui.fragment.info.InfoFragment
+import com.lormetra.xdoctor.ui.fragment.topic.TabProvider
 import com.lormetra.xdoctor.utils.Toast
 import com.lormetra.xdoctor.utils.loader.GlideImageLoader
 import com.lormetra.xdoctor.widget.dialog.CancelDialog

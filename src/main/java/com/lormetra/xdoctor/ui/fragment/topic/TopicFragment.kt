@@ -83,7 +83,7 @@ class TopicFragment : BaseFragment() {
         requireView().findViewById<ViewPager>(R.id.vp_topic).adapter = mPagerAdapter
         requireView().findViewById<SmartTabLayout>(R.id.smartTabLayout)
             .setCustomTabView(
-                SimpleTabProvider3(
+                TabProvider(
                     this.context,
                     R.layout.item_tab_layout2,
                     R.id.tv_tab_name

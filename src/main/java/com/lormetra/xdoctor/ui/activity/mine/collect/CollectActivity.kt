@@ -14,7 +14,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter
 import com.lormetra.xdoctor.R
 import com.lormetra.xdoctor.base.activity.BaseBarActivity
 import com.lormetra.xdoctor.constant.UserInfoManager
-import com.lormetra.xdoctor.ui.activity.info.TabProvider
+import com.lormetra.xdoctor.ui.fragment.topic.TabProvider
 import com.lormetra.xdoctor.ui.fragment.collect.ShareFragment
 import com.lormetra.xdoctor.utils.ResUtils
 

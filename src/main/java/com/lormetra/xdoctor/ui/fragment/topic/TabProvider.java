@@ -15,12 +15,12 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 /**
  * Transform a simple layout with {@link android.widget.TextView} as top-level element into a tab.
  */
-public class SimpleTabProvider3 implements SmartTabLayout.TabProvider {
+public class TabProvider implements SmartTabLayout.TabProvider {
     private final LayoutInflater inflater;
     private final int tabViewLayoutId;
     private final int tabViewTextViewId;
 
-    public SimpleTabProvider3(Context context,@LayoutRes int resource, @IdRes int textViewId) {
+    public TabProvider(Context context,@LayoutRes int resource, @IdRes int textViewId) {
         inflater = LayoutInflater.from(context);
         tabViewLayoutId = resource;
         tabViewTextViewId = textViewId;
