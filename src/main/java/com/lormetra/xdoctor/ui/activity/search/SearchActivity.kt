@@ -18,6 +18,7 @@ import com.lormetra.xdoctor.constant.UserInfoManager
 import com.lormetra.xdoctor.ui.activity.callback.PageListener
 import com.lormetra.xdoctor.ui.adapter.callback.SearchClickListener
 import com.lormetra.xdoctor.ui.adapter.callback.UserSearchListener
+import com.lormetra.xdoctor.ui.fragment.home.SimpleTabProvider
 import com.lormetra.xdoctor.ui.fragment.list.ListFragment
 import com.lormetra.xdoctor.utils.GsonUtils
 import com.lormetra.xdoctor.utils.RxBus
@@ -72,7 +73,7 @@ class SearchActivity : BaseBarActivity(), SearchClickListener, PageListener, Use
                     .create()
             )
             vp_search2.adapter = mPagerAdapter
-            smartTabLayout_search.setCustomTabView(SimpleTabProvider2(this, R.layout.item_tab_layout, R.id.tv_tab_name, R.id.iv_image))
+            smartTabLayout_search.setCustomTabView(SimpleTabProvider(this, R.layout.item_tab_layout, R.id.tv_tab_name, R.id.iv_image))
             smartTabLayout_search.setViewPager(vp_search2)
         }
         cl_search.visibility = View.VISIBLE
