@@ -6,19 +6,19 @@ import com.lormetra.xdoctor.utils.ResUtils
 import com.lormetra.xdoctor.utils.Toast
 import com.lormetra.xdoctor.utils.dsl.TextWatcherBuilder
 
-class PublishActivityInitListenerClosure2(private val activity: PublishActivity) :
+class ContentWatcher(private val activity: PublishActivity) :
     (TextWatcherBuilder) -> Unit {
 
-    override fun invoke(p1: TextWatcherBuilder) {
-        p1.run {
+    override fun invoke(builder: TextWatcherBuilder) {
+        builder.run {
             afterTextChanged {
                 val len = it.toString().length
-                activity.findViewById<TextView>(R.id.tv_plush_title_num).text =
-                    ResUtils.getString(R.string.text_num, len.toString())
-                if (len < 0 || 20 < len) {
-                    Toast.showShort("标题不超过20个字")
+                activity.findViewById<TextView>(R.id.tv_text_num).text =
+                    ResUtils.getString(R.string.text_num2, len.toString())
+                if (len < 0 || 100 < len) {
+                    Toast.showShort("内容不超过100个字")
                 } else {
-                    activity.titleNum = it.toString().length
+                    activity.content = it.toString().length
                     activity.isPublish()
                 }
             }

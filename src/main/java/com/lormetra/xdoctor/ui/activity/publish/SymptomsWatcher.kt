@@ -7,11 +7,11 @@ import com.lormetra.xdoctor.utils.ResUtils
 import com.lormetra.xdoctor.utils.Toast
 import com.lormetra.xdoctor.utils.dsl.TextWatcherBuilder
 
-class PublishActivityInitListenerClosure(private val activity: PublishActivity) :
+class SymptomsWatcher(private val activity: PublishActivity) :
     (TextWatcherBuilder) -> Unit {
 
-    override fun invoke(p1: TextWatcherBuilder) {
-        p1.run {
+    override fun invoke(builder: TextWatcherBuilder) {
+        builder.run {
             afterTextChanged {
                 val len = it.toString().length
                 activity.findViewById<TextView>(R.id.tv_plush_symptoms_num).text =
