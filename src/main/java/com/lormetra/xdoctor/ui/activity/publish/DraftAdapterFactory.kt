@@ -2,6 +2,6 @@ package com.lormetra.xdoctor.ui.activity.publish
 
 import com.lormetra.xdoctor.ui.adapter.DraftAdapter
 
-object PublishActivityMAdapterClosure2 : () -> DraftAdapter{
+object DraftAdapterFactory : () -> DraftAdapter{
     override fun invoke(): DraftAdapter = DraftAdapter()
 }

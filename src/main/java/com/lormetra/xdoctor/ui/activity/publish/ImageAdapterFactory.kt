@@ -2,6 +2,6 @@ package com.lormetra.xdoctor.ui.activity.publish
 
 import com.lormetra.xdoctor.ui.adapter.image.ImageAdapter
 
-object  PublishActivityMImageAdapterClosure2 : () -> ImageAdapter{
+object  ImageAdapterFactory : () -> ImageAdapter{
     override fun invoke(): ImageAdapter  = ImageAdapter()
 }
