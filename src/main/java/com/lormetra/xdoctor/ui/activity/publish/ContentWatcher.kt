@@ -18,7 +18,7 @@ class ContentWatcher(private val activity: PublishActivity) :
                 if (len < 0 || 100 < len) {
                     Toast.showShort("内容不超过100个字")
                 } else {
-                    activity.content = it.toString().length
+                    activity.contentNum = it.toString().length
                     activity.isPublish()
                 }
             }

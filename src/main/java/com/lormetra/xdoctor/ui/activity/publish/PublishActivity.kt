@@ -48,7 +48,7 @@ class PublishActivity : BaseActivity() {
     private var rich: String = ""
     internal var titleNum = 0
     internal var symptomsNum = 0
-    internal var content = 0
+    internal var contentNum = 0
     internal var richNum = 0
     internal var keyNum = 0 //关键字
 
@@ -214,7 +214,7 @@ class PublishActivity : BaseActivity() {
         })
         findViewById<EditText>(R.id.et_text).addTextChangedListener(registerTextWatcher {
             doAfterTextChanged {
-                content = (it?.toString()?.length ?: 0)
+                contentNum = (it?.toString()?.length ?: 0)
                 findViewById<TextView>(R.id.tv_text_num).text = "${it?.length}/100"
                 isPublish()
             }
@@ -367,9 +367,9 @@ class PublishActivity : BaseActivity() {
 
     fun isPublish() {
         isPublish = if (UserInfoManager.isDoctor) {
-            1 <= titleNum && 20 >= titleNum && 1 <= symptomsNum && 20 >= symptomsNum && 1 <= content && 100 >= content
+            1 <= titleNum && 20 >= titleNum && 1 <= symptomsNum && 20 >= symptomsNum && 1 <= contentNum && 100 >= contentNum
         } else {
-            1 <= titleNum && 20 >= titleNum && keyNum > 0 && 1 <= content && 100 >= content
+            1 <= titleNum && 20 >= titleNum && keyNum > 0 && 1 <= contentNum && 100 >= contentNum
         }
         findViewById<TextView>(R.id.tv_title_right).background = ResUtils.getDrawable(if (isPublish) R.drawable.shape_r12 else R.drawable.shape_r12_u)
         findViewById<TextView>(R.id.tv_title_right).setTextColor(ResUtils.getColor(if (isPublish) R.color.white else R.color.hint_color))
