@@ -345,14 +345,14 @@ class PublishActivity : BaseActivity() {
             201 -> {
                 if (resultCode == RESULT_OK) {
                     rich = data?.getStringExtra("rich") ?: ""
-                    richNum = if (TextUtils.isEmpty(rich)) 0 else rich!!.length
+                    richNum = if (TextUtils.isEmpty(rich)) 0 else rich.length
                     isPublish()
                 }
             }
             301 -> {
                 if (resultCode == RESULT_OK) {
                     symptoms = data?.getStringExtra("selectKey") ?: ""
-                    keyNum = if (TextUtils.isEmpty(symptoms)) 0 else symptoms!!.length
+                    keyNum = if (TextUtils.isEmpty(symptoms)) 0 else symptoms.length
                     if (!TextUtils.isEmpty(symptoms)) {
                         findViewById<TextView>(R.id.tv_select_symptoms).text = symptoms
                         findViewById<TextView>(R.id.tv_select_symptoms).setTextColor(ResUtils.getColor(R.color.text_color))
