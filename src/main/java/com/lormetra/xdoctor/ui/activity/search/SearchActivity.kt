@@ -135,7 +135,7 @@ class SearchActivity : BaseBarActivity(), SearchClickListener, PageListener, Use
             true
         }
 
-        et_search.addTextChangedListener(registerTextWatcher(SearchActivityInitListenerClosure2(this)))
+        et_search.addTextChangedListener(registerTextWatcher(SearchWatcher(this)))
 
         ll_back.setOnClickListener { finish() }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lormetra.xdoctor.R
 import com.lormetra.xdoctor.utils.dsl.TextWatcherBuilder
 
-internal class SearchActivityInitListenerClosure2(private val activity: SearchActivity) :
+internal class SearchWatcher(private val activity: SearchActivity) :
     (TextWatcherBuilder) -> Unit {
     override fun invoke(builder: TextWatcherBuilder) {
         builder.afterTextChanged {
