@@ -33,12 +33,12 @@ import kotlinx.android.synthetic.main.activity_search.*
 @com.alibaba.android.arouter.facade.annotation.Route(path = "/home/SearchActivity")
 class SearchActivity : BaseBarActivity(), SearchClickListener, PageListener, UserSearchListener {
     internal val mViewModel by lazy { initViewModel(SearchViewModel::class, SearchRepository::class) }
-    private val mHotAdapter by lazy(SearchActivityMHotAdapterClosure2)
-    private val mResultAdapter by lazy(SearchActivityMResultAdapterClosure2)
-    private val mLabelAdapter by lazy(SearchActivityMLabelAdapterClosure2)
+    private val mHotAdapter by lazy(HotSelectAdapterFactory)
+    private val mResultAdapter by lazy(SearchResultAdapterFactory)
+    private val mLabelAdapter by lazy(LabelSelectAdapterFactory)
     internal var offset = 1
     private var mPagerAdapter: FragmentStatePagerItemAdapter? = null
-    private val mSearchingAdapter by lazy(SearchActivityMSearchingAdapterClosure2)
+    private val mSearchingAdapter by lazy(SearchingAdapterFactory)
 
     override fun getContentLayout(): Int
         = R.layout.activity_search
