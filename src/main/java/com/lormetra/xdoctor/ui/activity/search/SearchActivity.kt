@@ -45,13 +45,13 @@ class SearchActivity : BaseBarActivity(), SearchClickListener, PageListener, Use
 
     override fun initView() {
         rv_search.layoutManager = ChipsLayoutManager.newBuilder(this)
-                .setOrientation(1)
+                .setOrientation(ChipsLayoutManager.HORIZONTAL)
                 .build()
         mLabelAdapter.bindToRecyclerView(rv_search)
         mLabelAdapter.setSearchClick(this)
 
         rv_hot.layoutManager = ChipsLayoutManager.newBuilder(this)
-                .setOrientation(1)
+                .setOrientation(ChipsLayoutManager.HORIZONTAL)
                 .build()
         mHotAdapter.bindToRecyclerView(rv_hot)
         mHotAdapter.setSearchClick(this)
