@@ -62,8 +62,8 @@ class InfoActivity : BaseBarActivity() {
             mPagerAdapter = FragmentStatePagerItemAdapter(
                     supportFragmentManager,
                     FragmentPagerItems.with(this)
-                            .add(getString(R.string.title_share), InfoFragment::class.java, Bundler().putInt("page", 1).putString("otherId", otherId).get())
-                            .add(getString(R.string.title_advice), InfoFragment::class.java, Bundler().putInt("page", 2).putString("otherId", otherId).get())
+                            .add(getString(R.string.title_share), InfoFragment::class.java, Bundler().putInt("page", InfoFragment.SHARE).putString("otherId", otherId).get())
+                            .add(getString(R.string.title_advice), InfoFragment::class.java, Bundler().putInt("page", InfoFragment.ADVICE).putString("otherId", otherId).get())
                             .create()
             )
             vp_info.adapter = mPagerAdapter
@@ -74,7 +74,7 @@ class InfoActivity : BaseBarActivity() {
             vp_info.adapter = FragmentStatePagerItemAdapter(
                     supportFragmentManager,
                     FragmentPagerItems.with(this)
-                            .add(getString(R.string.title_help), InfoFragment::class.java, Bundler().putInt("page", 3).putString("otherId", otherId).get())
+                            .add(getString(R.string.title_help), InfoFragment::class.java, Bundler().putInt("page", InfoFragment.HELP).putString("otherId", otherId).get())
                             .create()
             )
             smartTabLayout_help.setCustomTabView(TabProvider(this, R.layout.item_tab_layout_left, R.id.tv_tab_name))

@@ -39,7 +39,7 @@ class InfoFragment : BaseFragment(), PageListener {
     private val mAdviceAdapter: AdviceAdapter by lazy { AdviceAdapter() }
     private var offset = 1
     private val mTypeId: Int by lazy {
-        arguments?.getInt("page") ?: if (UserInfoManager.isDoctor) 2 else 1
+        arguments?.getInt("page") ?: if (UserInfoManager.isDoctor) ADVICE else SHARE
     }
     private val otherId: String by lazy {
         arguments?.getString("otherId") ?: ""
