@@ -96,7 +96,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         })
         banner.setAdapter(mAdapter)
         banner.setIndicator(CircleIndicator(banner.context))
-        banner.setIndicatorGravity(2)
+        banner.setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
         banner.setIndicatorMargins(
             IndicatorConfig.Margins(
                 0, 0,

@@ -99,7 +99,7 @@ class TopicFragment : BaseFragment() {
             setAdapter(mAdapter)
             setIndicator(CircleIndicator(context))
             // 指示器靠右
-            setIndicatorGravity(2)
+            setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
             setIndicatorMargins(
                 IndicatorConfig.Margins(
                     0,
