@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.core.view.isVisible
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 
@@ -50,8 +49,7 @@ class TopicFragment : BaseFragment() {
 
     companion object {
         fun newInstance(): TopicFragment {
-            val fragment = TopicFragment()
-            return fragment
+            return TopicFragment()
         }
     }
 
@@ -119,7 +117,7 @@ class TopicFragment : BaseFragment() {
     }
 
     override fun initData() {
-        mViewModel.bannersData.observe(this as LifecycleOwner, Observer {
+        mViewModel.bannersData.observe(this, Observer {
             requireView().findViewById<MyBanner>(R.id.banner).setDatas(it.bannerList)
         })
     }
