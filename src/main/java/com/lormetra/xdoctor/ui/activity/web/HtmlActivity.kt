@@ -53,7 +53,7 @@ class HtmlActivity : BaseBarActivity() {
             this,
             HtmlViewModel::class,
             HtmlRepository::class
-        ) as HtmlViewModel
+        )
     }
 
     override fun getContentLayout(): Int = R.layout.activity_html
