@@ -42,7 +42,7 @@ class WebActivity : BaseBarActivity() {
         go = AgentWeb.with(this)
             .setAgentWebParent(
                 findViewById<FrameLayout>(R.id.webContent),
-                LinearLayout.LayoutParams(-1, -1)
+                LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
             )//传入AgentWeb的父控件。
             .useDefaultIndicator()// 使用默认进度条
             .createAgentWeb()
