@@ -81,8 +81,8 @@ class ChatActivity: BaseBarActivity(), RegardListener {
         })
         subscribe2 = RxBus.getInstance().toFlowable(ReturnEvent::class.java)
                 .subscribe(object : Consumer<ReturnEvent> {
-                    override fun accept(rrp: ReturnEvent) {
-                        redPackage(rrp.amount, rrp.remark, rrp.orderId)
+                    override fun accept(event: ReturnEvent) {
+                        redPackage(event.amount, event.remark, event.orderId)
                     }
                 })
     }
