@@ -29,7 +29,7 @@ object RongYunUtils {
         // 点击收到的打赏消息: 领取
         RongIM.setConversationClickListener(RongIM.ConversationClickListener { _, _, message ->
             val content = message.content
-            if (content !is RichContentMessage || message.senderUserId == getCurrentInfo()) {
+            if (content !is RichContentMessage || message.senderUserId == getCurrentUserId()) {
                 return@ConversationClickListener false
             }
             val extra = JSONObject(content.extra ?: "{}")
@@ -64,7 +64,7 @@ object RongYunUtils {
     /**
      * 当前融云登录用户的id, 未登录时为""
      */
-    fun getCurrentInfo(): String {
+    fun getCurrentUserId(): String {
         return RongIM.getCurrentUserId() ?: ""
     }
 

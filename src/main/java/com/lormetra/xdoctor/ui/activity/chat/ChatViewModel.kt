@@ -64,7 +64,7 @@ class ChatViewModel(private val repository: ChatRepository) : BaseViewModel() {
     fun getCurrentUserInfo() {
         launch({
             userData.value =
-                repository.getUserPage(RongYunUtils.getCurrentInfo())
+                repository.getUserPage(RongYunUtils.getCurrentUserId())
         }, {
             failData.value = it
         })
