@@ -36,10 +36,10 @@ class WebActivity : BaseBarActivity() {
         }
     }
 
-    private var go: AgentWeb? = null
+    private var agentWeb: AgentWeb? = null
 
     override fun initView() {
-        go = AgentWeb.with(this)
+        agentWeb = AgentWeb.with(this)
             .setAgentWebParent(
                 findViewById<FrameLayout>(R.id.webContent),
                 LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
@@ -59,17 +59,17 @@ class WebActivity : BaseBarActivity() {
     }
 
     override fun onPause() {
-        go?.webLifeCycle?.onPause()
+        agentWeb?.webLifeCycle?.onPause()
         super.onPause()
     }
 
     override fun onResume() {
-        go?.webLifeCycle?.onResume()
+        agentWeb?.webLifeCycle?.onResume()
         super.onResume()
     }
 
     override fun onDestroy() {
-        go?.webLifeCycle?.onDestroy()
+        agentWeb?.webLifeCycle?.onDestroy()
         super.onDestroy()
     }
 }
