@@ -44,14 +44,14 @@ class ChatViewModel(private val repository: ChatRepository) : BaseViewModel() {
             map["doctorId"] = UserInfoManager.getInstance().user_id
             val  result = repository.doctorReceiveMoney(map)
             if (result.payStatus == "4"){
-                val map3 = ArrayMap<String, Any?>()
-                map3["type"] = "1"
-                map3["doctorName"] = doctorName
-                map3["userName"] = userName
-                map3["userId"] = userId
-                map3["doctorId"] = UserInfoManager.getInstance().user_id
-                map3["pushData"] = ""
-                repository.sendRYMessage(map3)
+                val messageMap = ArrayMap<String, Any?>()
+                messageMap["type"] = "1"
+                messageMap["doctorName"] = doctorName
+                messageMap["userName"] = userName
+                messageMap["userId"] = userId
+                messageMap["doctorId"] = UserInfoManager.getInstance().user_id
+                messageMap["pushData"] = ""
+                repository.sendRYMessage(messageMap)
             }
         }, {
             failData.value = it
