@@ -225,9 +225,9 @@ class PublishViewModel(private val repository: PublishRepository) : BaseViewMode
                 // 已上传的网络图片保留原地址，其余为本地图片需要重新上传
                 val filesList = paths.filter { it.startsWith("https") || it.startsWith("http") }
                 backList = if (filesList.isEmpty()) "" else filesList.joinToString(",")
-                val filesList1 = paths.minus(filesList)
+                val localList = paths.minus(filesList)
                 val urls = mutableListOf<String>() //本地图片路径
-                filesList1.forEach {
+                localList.forEach {
                     urls.add(GetPathFromUri.getInstance().getPath(App.appContext, Uri.parse(it)))
                 }
                 val upload = mutableListOf<File>()
