@@ -37,12 +37,12 @@ public class SimpleTabProvider implements SmartTabLayout.TabProvider {
         View tabView = null;
         TextView tabTitleView = null;
         ImageView tabImgView = null;
-        if (tabViewLayoutId != -1L) {
+        if (tabViewLayoutId != View.NO_ID) {
             tabView = inflater.inflate(tabViewLayoutId, container, false);
         }
 
-        if (tabViewTextViewId != -1L && tabView != null) {
-            tabTitleView = (TextView) tabView.findViewById(tabViewTextViewId);
+        if (tabViewTextViewId != View.NO_ID && tabView != null) {
+            tabTitleView = tabView.findViewById(tabViewTextViewId);
             tabImgView = tabView.findViewById(tabViewImageViewId);
         }
 
