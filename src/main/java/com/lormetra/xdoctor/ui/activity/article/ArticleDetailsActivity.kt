@@ -4,7 +4,6 @@ import android.os.Build
 import android.text.Html
 import android.text.TextUtils
 import android.view.View
-import android.widget.ScrollView
 import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -57,8 +56,8 @@ class ArticleDetailsActivity : BaseBarActivity(), ShareListener {
     override fun getContentLayout(): Int = R.layout.activity_article_details
 
 
-    private val mAdviceAdapter: ArticleAdviceAdapter by lazy(ArticleDetailsActivityMAdviceAdapterClosure2)
-    private val mImageAdapter: ArticleImageAdapter by lazy(ArticleDetailsActivityMImageAdapterClosure2)
+    private val mAdviceAdapter: ArticleAdviceAdapter by lazy(ArticleAdviceAdapterFactory)
+    private val mImageAdapter: ArticleImageAdapter by lazy(ArticleImageAdapterFactory)
 
     override fun initView() {
 
@@ -219,7 +218,7 @@ class ArticleDetailsActivity : BaseBarActivity(), ShareListener {
             finish()
         }
         iv_appraise_star.setOnClickListener {
-            if (userType == "1") {
+            if (userType == UserType.DOCTOR.getTypeStr()) {
                 showStarDialog()
             } else {
                 ll_advice.visibility = View.VISIBLE
@@ -283,7 +282,7 @@ class ArticleDetailsActivity : BaseBarActivity(), ShareListener {
     private fun showShareDialog() {
         ShareDialog.newInstance().setShareListener(object : com.lormetra.xdoctor.widget.dialog.callback.ShareListener {
             override fun onShare(which: Int) {
-                UmUtils.shareWx(this@ArticleDetailsActivity, sv_article as ScrollView, which, this@ArticleDetailsActivity)
+                UmUtils.shareWx(this@ArticleDetailsActivity, sv_article, which, this@ArticleDetailsActivity)
             }
         }).show(supportFragmentManager, "share")
     }

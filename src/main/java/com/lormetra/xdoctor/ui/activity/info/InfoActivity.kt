@@ -17,6 +17,7 @@ import com.lormetra.xdoctor.constant.UserType
 import com.lormetra.xdoctor.rongyun.RongYunUtils
 import com.lormetra.xdoctor.ui.activity.mine.list.ListActivity
 import com.lormetra.xdoctor.ui.fragment.info.InfoFragment
+import com.lormetra.xdoctor.ui.fragment.topic.TabProvider
 import com.lormetra.xdoctor.utils.Toast
 import com.lormetra.xdoctor.utils.loader.GlideImageLoader
 import com.lormetra.xdoctor.widget.dialog.CancelDialog
@@ -61,8 +62,8 @@ class InfoActivity : BaseBarActivity() {
             mPagerAdapter = FragmentStatePagerItemAdapter(
                     supportFragmentManager,
                     FragmentPagerItems.with(this)
-                            .add(getString(R.string.title_share), InfoFragment::class.java, Bundler().putInt("page", 1).putString("otherId", otherId).get())
-                            .add(getString(R.string.title_advice), InfoFragment::class.java, Bundler().putInt("page", 2).putString("otherId", otherId).get())
+                            .add(getString(R.string.title_share), InfoFragment::class.java, Bundler().putInt("page", InfoFragment.SHARE).putString("otherId", otherId).get())
+                            .add(getString(R.string.title_advice), InfoFragment::class.java, Bundler().putInt("page", InfoFragment.ADVICE).putString("otherId", otherId).get())
                             .create()
             )
             vp_info.adapter = mPagerAdapter
@@ -73,7 +74,7 @@ class InfoActivity : BaseBarActivity() {
             vp_info.adapter = FragmentStatePagerItemAdapter(
                     supportFragmentManager,
                     FragmentPagerItems.with(this)
-                            .add(getString(R.string.title_help), InfoFragment::class.java, Bundler().putInt("page", 3).putString("otherId", otherId).get())
+                            .add(getString(R.string.title_help), InfoFragment::class.java, Bundler().putInt("page", InfoFragment.HELP).putString("otherId", otherId).get())
                             .create()
             )
             smartTabLayout_help.setCustomTabView(TabProvider(this, R.layout.item_tab_layout_left, R.id.tv_tab_name))

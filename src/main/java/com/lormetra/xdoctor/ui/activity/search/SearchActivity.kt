@@ -18,6 +18,7 @@ import com.lormetra.xdoctor.constant.UserInfoManager
 import com.lormetra.xdoctor.ui.activity.callback.PageListener
 import com.lormetra.xdoctor.ui.adapter.callback.SearchClickListener
 import com.lormetra.xdoctor.ui.adapter.callback.UserSearchListener
+import com.lormetra.xdoctor.ui.fragment.home.SimpleTabProvider
 import com.lormetra.xdoctor.ui.fragment.list.ListFragment
 import com.lormetra.xdoctor.utils.GsonUtils
 import com.lormetra.xdoctor.utils.RxBus
@@ -32,25 +33,25 @@ import kotlinx.android.synthetic.main.activity_search.*
 @com.alibaba.android.arouter.facade.annotation.Route(path = "/home/SearchActivity")
 class SearchActivity : BaseBarActivity(), SearchClickListener, PageListener, UserSearchListener {
     internal val mViewModel by lazy { initViewModel(SearchViewModel::class, SearchRepository::class) }
-    private val mHotAdapter by lazy(SearchActivityMHotAdapterClosure2)
-    private val mResultAdapter by lazy(SearchActivityMResultAdapterClosure2)
-    private val mLabelAdapter by lazy(SearchActivityMLabelAdapterClosure2)
+    private val mHotAdapter by lazy(HotSelectAdapterFactory)
+    private val mResultAdapter by lazy(SearchResultAdapterFactory)
+    private val mLabelAdapter by lazy(LabelSelectAdapterFactory)
     internal var offset = 1
     private var mPagerAdapter: FragmentStatePagerItemAdapter? = null
-    private val mSearchingAdapter by lazy(SearchActivityMSearchingAdapterClosure2)
+    private val mSearchingAdapter by lazy(SearchingAdapterFactory)
 
     override fun getContentLayout(): Int
         = R.layout.activity_search
 
     override fun initView() {
         rv_search.layoutManager = ChipsLayoutManager.newBuilder(this)
-                .setOrientation(1)
+                .setOrientation(ChipsLayoutManager.HORIZONTAL)
                 .build()
         mLabelAdapter.bindToRecyclerView(rv_search)
         mLabelAdapter.setSearchClick(this)
 
         rv_hot.layoutManager = ChipsLayoutManager.newBuilder(this)
-                .setOrientation(1)
+                .setOrientation(ChipsLayoutManager.HORIZONTAL)
                 .build()
         mHotAdapter.bindToRecyclerView(rv_hot)
         mHotAdapter.setSearchClick(this)
@@ -72,7 +73,7 @@ class SearchActivity : BaseBarActivity(), SearchClickListener, PageListener, Use
                     .create()
             )
             vp_search2.adapter = mPagerAdapter
-            smartTabLayout_search.setCustomTabView(SimpleTabProvider2(this, R.layout.item_tab_layout, R.id.tv_tab_name, R.id.iv_image))
+            smartTabLayout_search.setCustomTabView(SimpleTabProvider(this, R.layout.item_tab_layout, R.id.tv_tab_name, R.id.iv_image))
             smartTabLayout_search.setViewPager(vp_search2)
         }
         cl_search.visibility = View.VISIBLE
@@ -134,7 +135,7 @@ class SearchActivity : BaseBarActivity(), SearchClickListener, PageListener, Use
             true
         }
 
-        et_search.addTextChangedListener(registerTextWatcher(SearchActivityInitListenerClosure2(this)))
+        et_search.addTextChangedListener(registerTextWatcher(SearchWatcher(this)))
 
         ll_back.setOnClickListener { finish() }
 

@@ -36,13 +36,13 @@ class WebActivity : BaseBarActivity() {
         }
     }
 
-    private var go: AgentWeb? = null
+    private var agentWeb: AgentWeb? = null
 
     override fun initView() {
-        go = AgentWeb.with(this)
+        agentWeb = AgentWeb.with(this)
             .setAgentWebParent(
                 findViewById<FrameLayout>(R.id.webContent),
-                LinearLayout.LayoutParams(-1, -1)
+                LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
             )//传入AgentWeb的父控件。
             .useDefaultIndicator()// 使用默认进度条
             .createAgentWeb()
@@ -59,17 +59,17 @@ class WebActivity : BaseBarActivity() {
     }
 
     override fun onPause() {
-        go?.webLifeCycle?.onPause()
+        agentWeb?.webLifeCycle?.onPause()
         super.onPause()
     }
 
     override fun onResume() {
-        go?.webLifeCycle?.onResume()
+        agentWeb?.webLifeCycle?.onResume()
         super.onResume()
     }
 
     override fun onDestroy() {
-        go?.webLifeCycle?.onDestroy()
+        agentWeb?.webLifeCycle?.onDestroy()
         super.onDestroy()
     }
 }

@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.core.view.isVisible
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 
@@ -50,8 +49,7 @@ class TopicFragment : BaseFragment() {
 
     companion object {
         fun newInstance(): TopicFragment {
-            val fragment = TopicFragment()
-            return fragment
+            return TopicFragment()
         }
     }
 
@@ -83,7 +81,7 @@ class TopicFragment : BaseFragment() {
         requireView().findViewById<ViewPager>(R.id.vp_topic).adapter = mPagerAdapter
         requireView().findViewById<SmartTabLayout>(R.id.smartTabLayout)
             .setCustomTabView(
-                SimpleTabProvider3(
+                TabProvider(
                     this.context,
                     R.layout.item_tab_layout2,
                     R.id.tv_tab_name
@@ -99,7 +97,7 @@ class TopicFragment : BaseFragment() {
             setAdapter(mAdapter)
             setIndicator(CircleIndicator(context))
             // 指示器靠右
-            setIndicatorGravity(2)
+            setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
             setIndicatorMargins(
                 IndicatorConfig.Margins(
                     0,
@@ -119,7 +117,7 @@ class TopicFragment : BaseFragment() {
     }
 
     override fun initData() {
-        mViewModel.bannersData.observe(this as LifecycleOwner, Observer {
+        mViewModel.bannersData.observe(this, Observer {
             requireView().findViewById<MyBanner>(R.id.banner).setDatas(it.bannerList)
         })
     }
