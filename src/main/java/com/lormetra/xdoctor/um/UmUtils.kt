@@ -57,7 +57,7 @@ object UmUtils {
      * @param which 1:微信好友 2:朋友圈
      */
     fun shareWx(activity: Activity, scrollView: ScrollView, which: Int, listener: ShareListener) {
-        listener.onShareStar()
+        listener.onShareStart()
         val bitmap = ShareDialog.getScrollViewBitmap(scrollView)
         val message = WXMediaMessage(WXImageObject(bitmap))
         val scale = THUMB_SIZE.toFloat() / maxOf(bitmap.width, bitmap.height)
@@ -77,7 +77,7 @@ object UmUtils {
      * @param which 1:微信好友 2:朋友圈
      */
     fun shareWxURL(activity: Activity?, which: Int, listener: ShareListener) {
-        listener.onShareStar()
+        listener.onShareStart()
         val context = activity ?: appContext
         val message = WXMediaMessage(WXWebpageObject(SHARE_URL))
         message.title = context.applicationInfo.loadLabel(context.packageManager).toString()

@@ -287,7 +287,7 @@ class ArticleDetailsActivity : BaseBarActivity(), ShareListener {
         }).show(supportFragmentManager, "share")
     }
 
-    override fun onShareStar() {
+    override fun onShareStart() {
         showLoading()
     }
 

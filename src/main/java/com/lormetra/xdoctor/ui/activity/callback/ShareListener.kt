@@ -2,5 +2,5 @@ package com.lormetra.xdoctor.ui.activity.callback
 
 interface ShareListener {
     fun onShareFinish()
-    fun onShareStar()
+    fun onShareStart()
 }

@@ -166,7 +166,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, ShareListener {
             UmUtils.shareWxURL(activity, it,this)
         }.show(childFragmentManager, "share")
     }
-    override fun onShareStar() {
+    override fun onShareStart() {
         showLoading()
     }
 

@@ -232,7 +232,7 @@ class AdviceInfoActivity : BaseBarActivity(), ShareListener {
                 }.show(supportFragmentManager, "share")
     }
 
-    override fun onShareStar() {
+    override fun onShareStart() {
         showLoading()
     }
 
