@@ -189,7 +189,7 @@ class PublishActivity : BaseActivity() {
             richNum = if (it.content.isNullOrEmpty()) 0 else it.content.length
             isPublish()
         }
-        mViewModel.articleListFail.observe(this) {
+        mViewModel.failData.observe(this) {
             hideLoading()
             Toast.showShort(it.msg)
         }

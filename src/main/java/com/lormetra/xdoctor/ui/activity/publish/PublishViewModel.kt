@@ -25,7 +25,7 @@ class PublishViewModel(private val repository: PublishRepository) : BaseViewMode
     var fileData = MutableLiveData<UploadFileBean>()
     var filesData = MutableLiveData<FilesBean>()
 
-    var articleListFail = MutableLiveData<ApiException>()
+    var failData = MutableLiveData<ApiException>()
 
     /**
      * 上传问题返回
@@ -70,7 +70,7 @@ class PublishViewModel(private val repository: PublishRepository) : BaseViewMode
             val file = File(BitmapUtil.compressImage(path))
             fileData.value = repository.updateFile(file)
         }, {
-            articleListFail.value = it
+            failData.value = it
         })
     }
 
@@ -85,7 +85,7 @@ class PublishViewModel(private val repository: PublishRepository) : BaseViewMode
             }
             filesData.value = repository.updateFiles(files)
         }, {
-            articleListFail.value = it
+            failData.value = it
         })
     }
 
@@ -158,7 +158,7 @@ class PublishViewModel(private val repository: PublishRepository) : BaseViewMode
                 publishData.value = repository.publishArticle(map)
             }
         }, {
-            articleListFail.value = it
+            failData.value = it
         })
     }
 
@@ -173,7 +173,7 @@ class PublishViewModel(private val repository: PublishRepository) : BaseViewMode
             map["userType"] = if (UserInfoManager.isDoctor) UserType.DOCTOR.typeStr else UserType.USER.typeStr
             editData.value = repository.loadDraftInfo(map)
         }, {
-            articleListFail.value = it
+            failData.value = it
         })
     }
 
@@ -189,7 +189,7 @@ class PublishViewModel(private val repository: PublishRepository) : BaseViewMode
                 if (UserInfoManager.isDoctor) UserType.DOCTOR.typeStr else UserType.USER.typeStr
             publishData.value = repository.draftPublish(map)
         }, {
-            articleListFail.value = it
+            failData.value = it
         })
     }
 
@@ -275,7 +275,7 @@ class PublishViewModel(private val repository: PublishRepository) : BaseViewMode
             repository.updateDraft(map)
             if (isDraft) isEdit.value = true else draftPublish(id)
         }, {
-            articleListFail.value = it
+            failData.value = it
             isEdit.value = false
         })
     }
