@@ -102,8 +102,10 @@ class ArticleDetailsActivity : BaseBarActivity(), ShareListener {
             if (it.userType == UserType.DOCTOR.getTypeStr()) {
                 tv_collect_num.text = it.starRatingNumber
                 iv_appraise_star.setImageResource(R.mipmap.icon_appraise_star)
+                tv_appraise_star.text = "评星"
             } else {
                 iv_appraise_star.setImageResource(R.mipmap.icon_to_advice)
+                tv_appraise_star.text = "建议"
             }
             rv_img.visibility = View.VISIBLE
             tv_collect_num.visibility = if (it.userType == UserType.USER.getTypeStr()) View.GONE else View.VISIBLE

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,8 +61,10 @@ public class ImageAdapter extends BaseAdapter<Uri> {
             viewHolder.image.setImageResource(R.mipmap.icon_add_camera);
             viewHolder.image.setOnClickListener(mAddOnClickListener);
             viewHolder.delete.setVisibility(View.INVISIBLE);
+            viewHolder.add.setVisibility(View.VISIBLE);
         } else {
             viewHolder.image.setImageResource(0);
+            viewHolder.add.setVisibility(View.GONE);
             viewHolder.image.setOnClickListener(mPreviewClickListener);
             viewHolder.delete.setVisibility(mImageItemRemoveEnabled ? View.VISIBLE : View.INVISIBLE);
             viewHolder.delete.setOnClickListener(new View.OnClickListener() {
@@ -154,11 +157,13 @@ public class ImageAdapter extends BaseAdapter<Uri> {
     static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView image;
         ImageView delete;
+        TextView add;
 
         ViewHolder(View view) {
             super(view);
             image = view.findViewById(R.id.image);
             delete = view.findViewById(R.id.iv_delete);
+            add = view.findViewById(R.id.tv_add);
         }
     }
 }
